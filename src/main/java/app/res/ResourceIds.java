@@ -1,0 +1,9 @@
+package app.res;
+
+public final class ResourceIds {
+
+    /**
+     * The only constant here, inlined into callers at compile time.
+     */
+    public static final int resourceId = 2131427341;
+}
