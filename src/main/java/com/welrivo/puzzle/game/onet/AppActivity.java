@@ -24,7 +24,7 @@ import model.ConfigData;
 import model.ConfigResult;
 import model.DeepLinkInfo;
 
-import pay.PayCallback;
+import paybase.PayCallback;
 
 import log.Logger;
 
@@ -97,7 +97,7 @@ public class AppActivity extends BaseAppActivity {
     private void initGooglePay(){
         GooglePayService.setCallback(new PayCallback() {
             @Override
-            public void onSkuDetails(NFPayList skuDetailsBeans) {
+            public void onPayList(NFPayList skuDetailsBeans) {
                 // Every payload sent to JS has its double quotes turned into single quotes, e.g.
                 // {"id":"x"} becomes {'id':'x'}.
                 String result = JsonUtil.toJson(skuDetailsBeans).replace("\"", "'");
@@ -129,7 +129,7 @@ public class AppActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onSubscriptionInit(NFPayData payData) {
+            public void onOwnedPurchase(NFPayData payData) {
                 String data_json = JsonUtil.toJson(payData).replace("\"", "'");
                 JavaToJsService.getInstance().JniJavaToJs("OnSubInit", data_json);
                 Logger.logData(payData.toString());

@@ -1,0 +1,6 @@
+package callback;
+
+public interface PermissionCallback {
+    /** 1 granted, 0 denied. */
+    void onResult(int result);
+}

@@ -1,0 +1,26 @@
+package com.nf.ad;
+
+import android.util.Log;
+
+import gd.l_2;
+
+/**
+ * Logs the ad SDK's start and how long it took.
+ */
+public class AdAnalytics {
+    private static String platform = "";
+    private static long initStart;
+
+    public static void SetPlatform(String name) {
+        platform = name;
+    }
+
+    public static void AnaInit() {
+        initStart = l_2.a();
+        Log.i("nf_ad_lib", platform + " sdk init start");
+    }
+
+    public static void AnaInitSuccess() {
+        Log.i("nf_ad_lib", platform + " sdk init success in " + (l_2.a() - initStart) + " ms");
+    }
+}

@@ -1,0 +1,9 @@
+package com.nf.base;
+
+/**
+ * The consent library, registered as nf_google_cmp_lib when it is packaged.
+ */
+public interface b_2 {
+    /** Whether the user gave consent. */
+    boolean b();
+}

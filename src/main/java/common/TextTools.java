@@ -1,0 +1,7 @@
+package common;
+
+public class TextTools {
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}

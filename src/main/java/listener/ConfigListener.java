@@ -1,0 +1,8 @@
+package listener;
+
+import model.ConfigData;
+import model.ConfigResult;
+
+public interface ConfigListener {
+    void onConfigResult(ConfigResult<ConfigData> result);
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface OcCallback {
+    void onCallBack(int state, String msg);
+}

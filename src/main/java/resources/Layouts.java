@@ -1,0 +1,7 @@
+package resources;
+
+import com.welrivo.puzzle.game.onet.R;
+
+public final class Layouts {
+    public static final int dialog = R.layout.dialog;
+}

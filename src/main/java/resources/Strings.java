@@ -1,0 +1,8 @@
+package resources;
+
+import com.welrivo.puzzle.game.onet.R;
+
+public final class Strings {
+    public static final int cancel = R.string.cancel;
+    public static final int confirm = R.string.confirm;
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Play billing library (obfuscated member names, as the game calls them).
+ */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AppLovin MAX SDK: loads answer on the main looper, no network.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}
