@@ -256,7 +256,7 @@ public class GooglePayService extends BasePayService {
                             }
                         }
                         // Retry the connection after a delay
-                        if (retryCount <= maxRetryCount) {
+                        if (retryCount < maxRetryCount) {
                             retryCount += 1;
                             Message msg = Message.obtain();
                             msg.what = 6602;

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -36,6 +37,8 @@ import java.util.stream.Stream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
+    /** The last launch's activity controller. */
+    public static ActivityController<? extends Activity> controller;
 
     @Test
     public void start() {
@@ -63,10 +66,17 @@ public class AppLauncher {
         }
         try {
             Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return (AppActivity) Robolectric.buildActivity(activityClass, intent).setup().get();
+            controller = Robolectric.buildActivity(activityClass, intent).setup();
+            return (AppActivity) controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The scripts handed to the JS engine so far that start with the prefix. */
+    public static List<String> scripts(String prefix) {
+        return Cocos2dxJavascriptJavaBridge.getEvaluated().stream()
+                .filter(script -> script.startsWith(prefix)).collect(Collectors.toList());
     }
 
     /** Runs the main looper for the time given. */
@@ -74,7 +84,8 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static void newProcess() {
+    /** The app's statics start over, as in a new process. */
+    public static void newProcess() {
         Path classes = new File("target/classes").toPath();
         try (Stream<Path> files = Files.walk(classes)) {
             List<String> names = files.map(classes::relativize).map(Path::toString)
