@@ -59,6 +59,11 @@ public class AppLauncher {
      */
     public static AppActivity launch(String uri) {
         newProcess();
+        return start(uri);
+    }
+
+    /** Starts the launcher activity from the launcher intent, with the data URI if given. */
+    public static AppActivity start(String uri) {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (uri != null && !uri.isEmpty()) {
