@@ -1,8 +1,10 @@
 package gd;
 
+import android.os.SystemClock;
+
 public final class l_2 {
-    /** The current time in milliseconds. */
+    /** The time in milliseconds since boot: a clock for intervals. */
     public static long a() {
-        return System.currentTimeMillis();
+        return SystemClock.elapsedRealtime();
     }
 }
