@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -78,11 +79,10 @@ public class ImageSaverTest {
         run(10);
         assertEquals(List.of("PlatformMgr.CollectImageCallBack(`cb##1##1`);"), scripts("PlatformMgr.CollectImageCallBack"));
         assertSavedAsJpeg(file);
-        List<?> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
         assertEquals(1, inserts.size());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
-        assertEquals("level_1", shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
-                .getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("level_1", inserts.get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
     }
 
     @Test
