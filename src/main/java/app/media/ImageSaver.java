@@ -58,9 +58,8 @@ public class ImageSaver {
                 byte[] base64EncodedImage = new byte[inputstream.available()];
                 inputstream.read(base64EncodedImage);
                 String base64ImageData = new String(base64EncodedImage);
-                // The key may appear anywhere in the file, not only at the start; files without it
-                // are decoded as plain images.
-                if(!base64ImageData.contains(gmkey)){
+                // A keyed file starts with the key; other files are decoded as plain images.
+                if(!base64ImageData.startsWith(gmkey)){
                     bitmap2save = BitmapFactory.decodeFile(path);
                 }else{
                     // Skip the first key-length bytes and XOR the rest with the key
@@ -82,17 +81,22 @@ public class ImageSaver {
         return bitmap2save;
     }
     /**
-     * Returns true once the local file is rewritten; gallery insertion failures are only logged.
+     * Returns false, leaving the file as it is, when it cannot be decoded; true once the local file
+     * is rewritten. Gallery insertion failures are only logged.
      */
     public static boolean saveImageToGallery(Activity act, String path, String gmkey){
         Logger.debug("nf_SaveToLocal", "pic path :", path);
         Bitmap bitmap2save = decodeImage(path,gmkey);
+        if(bitmap2save==null){
+            return false;
+        }
         boolean success = false;
         String name = "myImage";
         File currpic = new File(path);
         try {
             String file_name = currpic.getName();
-            name = file_name.substring(0,file_name.lastIndexOf('.'));
+            int dot = file_name.lastIndexOf('.');
+            name = dot >= 0 ? file_name.substring(0,dot) : file_name;
             // This overwrites the source file with the decoded image as JPEG.
             FileOutputStream out = new FileOutputStream(currpic);
             if(bitmap2save!=null){

@@ -4,6 +4,7 @@ import static com.welrivo.puzzle.game.onet.AppLauncher.launch;
 import static com.welrivo.puzzle.game.onet.AppLauncher.run;
 import static com.welrivo.puzzle.game.onet.AppLauncher.scripts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,29 @@ public class ImageSaverTest {
         run(10);
         assertEquals(List.of("PlatformMgr.CollectImageCallBack(`cb##1##1`);"), scripts("PlatformMgr.CollectImageCallBack"));
         assertSavedAsJpeg(file);
+    }
+
+    @Test
+    public void aMissingFileIsNotSavedAndNotCreated() {
+        AppActivity activity = launch(null);
+        File file = new File(activity.getFilesDir(), "gone.png");
+
+        JniService.CollectImage(file.getPath(), "cb");
+        run(10);
+        assertEquals(List.of("PlatformMgr.CollectImageCallBack(`cb##0##1`);"), scripts("PlatformMgr.CollectImageCallBack"));
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void aNameWithoutExtensionIsSavedUnderItsWholeName() throws IOException {
+        AppActivity activity = launch(null);
+        File file = write(activity, "level_3", png());
+
+        JniService.CollectImage(file.getPath(), "cb");
+        run(10);
+        assertEquals(List.of("PlatformMgr.CollectImageCallBack(`cb##1##1`);"), scripts("PlatformMgr.CollectImageCallBack"));
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals("level_3", inserts.get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
     }
 
     @Test

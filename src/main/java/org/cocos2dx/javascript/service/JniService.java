@@ -189,13 +189,17 @@ public class JniService extends JniBridgeBase {
     }
 
     /**
-     * Returns 1 when the PNG was written and 0 when opening or writing the file threw. The gallery
-     * insert and the scan broadcast run either way.
+     * Returns 0, leaving the file as it is, when it cannot be decoded. Otherwise returns 1 when the
+     * PNG was written and 0 when opening or writing the file threw; the gallery insert and the scan
+     * broadcast run either way.
      */
     private static int invokeSaveToLocal(String pathToSave) {
         Log.d("save", pathToSave);
         int SAVE_PIC_FLAG = 1;
         Bitmap img = mydecode(pathToSave);
+        if (img == null) {
+            return 0;
+        }
         String displayPicName = pathToSave.substring(0, pathToSave.length() - 1);
         if (displayPicName == null || displayPicName.length() <= 0) {
             displayPicName = "diffImg";
@@ -243,9 +247,9 @@ public class JniService extends JniBridgeBase {
             fis.read(buf);
             fis.close();
             String imgName = new String(buf);
-            // A file is treated as encoded when the marker text appears anywhere in it, read
-            // through the default charset.
-            if (imgName.contains("6b6d559e-0088-43")) {//如果是加密图片，解密
+            // A file is treated as encoded when it starts with the marker text, read through the
+            // default charset.
+            if (imgName.startsWith("6b6d559e-0088-43")) {//如果是加密图片，解密
                 // The first keyLen bytes are skipped. With the 16-byte key, a 116-byte file gives
                 // 100 decoded bytes.
                 byte[] decoded = new byte[bufLen - keyLen];
