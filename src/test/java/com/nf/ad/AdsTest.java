@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +152,52 @@ public class AdsTest {
         run(100);
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void adsWhoseContainerIsMissingStayHidden() {
+        AppActivity activity = launch(null);
+        for (int id : new int[]{nc.c_2.d, nc.c_2.b, nc.c_2.n}) {
+            View container = activity.findViewById(id);
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
+        run(1500);
+        Cocos2dxJavascriptJavaBridge.getEvaluated().clear();
+        AdParam param = new AdParam();
+        param.mType = 5;
+        param.mPosX = 10;
+
+        NFAppLovinMax.getInstance().ShowConfigAd(param);
+        JniService.showAd(2, "home");
+        JniService.showAd(8, "");
+        run(100);
+        assertEquals(List.of(status(2, 8, "home")), Cocos2dxJavascriptJavaBridge.getEvaluated());
+    }
+
+    @Test
+    public void aBidThatAnswersAfterTheBannerIsDestroyedIsDropped() {
+        started();
+        NFAppLovinMax max = NFAppLovinMax.getInstance();
+        List<kc.a_2> bids = new ArrayList<>();
+        ReflectionHelpers.setField(max, "amazonAdAdapter", new AdAdapter() {
+            public void Init(Activity activity, String appId) {
+            }
+
+            public void LoadBanner(String unitId, kc.a_2 callback) {
+                bids.add(callback);
+            }
+
+            public void LoadInterstitial(String unitId, kc.a_2 callback) {
+                bids.add(callback);
+            }
+        });
+        max.GetAdObj(2, 1).loadAd();
+
+        max.onDestroy();
+        bids.get(0).onSuccess("amazon", null);
+        bids.get(0).onFailure("amazon", null);
+        run(100);
+        assertTrue(Cocos2dxJavascriptJavaBridge.getEvaluated().isEmpty());
     }
 
     @Test

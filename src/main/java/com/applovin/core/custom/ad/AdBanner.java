@@ -159,13 +159,16 @@ public class AdBanner extends AdInterface {
         mAdView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
         // Keeps MAX sizing consistent with the adaptive height applied above.
         mAdView.setExtraParameter("adaptive_banner", "true");
-        if (b_2.i(mActivity)) {
-            adContainer.getLayoutParams().height = heightPx;
+        // Without a container in the layout the banner is never added, and showAd does nothing.
+        if (adContainer != null) {
+            if (b_2.i(mActivity)) {
+                adContainer.getLayoutParams().height = heightPx;
+            }
+            adContainer.addView(mAdView);
+            // The banner starts hidden with refresh stopped. The loadAd below still fetches one ad
+            // so showAd can reveal it.
+            adContainer.setVisibility(View.GONE);
         }
-        adContainer.addView(mAdView);
-        // The banner starts hidden with refresh stopped. The loadAd below still fetches one ad so
-        // showAd can reveal it.
-        adContainer.setVisibility(View.GONE);
         mAdView.setVisibility(View.GONE);
         mAdView.setExtraParameter("allow_pause_auto_refresh_immediately", "true");
         mAdView.stopAutoRefresh();
@@ -188,16 +191,19 @@ public class AdBanner extends AdInterface {
                 } else {
                     mAmazonB = NFAppLovinMax.getInstance().ParaObject().O("lib_amazon_b_unit_Id");
                 }
-                // The callback is created once and reused for every later load.
+                // The callback is created once and reused for every later load. A bid that answers
+                // after onDestroy is dropped.
                 if (mAdLoadCallback == null)
                     mAdLoadCallback = new a_2() {
                         public void onSuccess(String DemandProvider, Object mObject) {
+                            if (mAdView == null) return;
                             mAdView.setLocalExtraParameter(DemandProvider, mObject);
                             mAdView.loadAd();
                             g_2.g("nf_max_lib", g_2.d(mType), " Amazon onSuccess");
                         }
 
                         public void onFailure(String DemandProvider, Object mObject) {
+                            if (mAdView == null) return;
                             mAdView.setLocalExtraParameter(DemandProvider, mObject);
                             mAdView.loadAd();
                             g_2.F("nf_max_lib", g_2.d(mType), " Amazon onFailure");

@@ -136,6 +136,7 @@ public class AdInterstitial extends AdInterface {
                 if (mAdLoadCallback == null)
                     mAdLoadCallback = new a_2() {
                         public void onSuccess(String DemandProvider, Object mObject) {
+                            if (mInterstitialAd == null) return;
                             mInterstitialAd.setLocalExtraParameter(DemandProvider, mObject);
                             // onLoadBefore precedes every loadAd, in the Amazon callbacks and the
                             // direct path alike.
@@ -145,6 +146,7 @@ public class AdInterstitial extends AdInterface {
                         }
 
                         public void onFailure(String DemandProvider, Object mObject) {
+                            if (mInterstitialAd == null) return;
                             mInterstitialAd.setLocalExtraParameter(DemandProvider, mObject);
                             onLoadBefore();
                             mInterstitialAd.loadAd();

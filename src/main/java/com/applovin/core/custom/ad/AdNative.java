@@ -207,8 +207,8 @@ public class AdNative extends AdInterface {
     @Override
     public void showAd(AdParam param) {
         // Position and size are cached, so repeated calls with the same values do not touch the
-        // layout.
-        if(m_px != param.mPosX || m_py != param.mPosY){
+        // layout. Without a container only the show request goes on.
+        if(adContainer != null && (m_px != param.mPosX || m_py != param.mPosY)){
             m_px = param.mPosX;
             m_py = param.mPosY;
             adContainer.setX(m_px);
@@ -226,7 +226,7 @@ public class AdNative extends AdInterface {
         }
         final int w = e_2.d(mActivity, param.mWidth);
         final int h = e_2.d(mActivity, param.mHeight);
-        if (m_w != w || m_h != h) {
+        if (adContainer != null && (m_w != w || m_h != h)) {
             m_w = w;
             m_h = h;
             adContainer.getLayoutParams().width = m_w;

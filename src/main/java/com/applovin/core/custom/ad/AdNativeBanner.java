@@ -133,10 +133,10 @@ public class AdNativeBanner extends AdInterface {
             adContainer = mActivity.findViewById(c_2.o);
         }
 
-        // The container's layout params must be MarginLayoutParams, or this cast throws.
-        ViewGroup.MarginLayoutParams mr = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
-        mr.height = e_2.c(mActivity, b_2.g(R.integer.lib_max_native_banner));
         if (adContainer != null) {
+            // The container's layout params must be MarginLayoutParams, or this cast throws.
+            ViewGroup.MarginLayoutParams mr = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
+            mr.height = e_2.c(mActivity, b_2.g(R.integer.lib_max_native_banner));
             // The container stays hidden until showAd adds an ad view.
             adContainer.setVisibility(View.GONE);
         }

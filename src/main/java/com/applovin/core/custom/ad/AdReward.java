@@ -182,6 +182,7 @@ public class AdReward extends AdInterface{
                 if (null == mAdLoadCallback) {
                     mAdLoadCallback = new a_2() {
                         public void onSuccess(String key, Object param) {
+                            if (mRewardedAd == null) return;
                             mRewardedAd.setLocalExtraParameter(key, param);
                             onLoadBefore();
                             mRewardedAd.loadAd();
@@ -191,6 +192,7 @@ public class AdReward extends AdInterface{
                         // The failure path also sets the extra and loads, so the MAX load happens
                         // whether the bid succeeds or not.
                         public void onFailure(String key, Object param) {
+                            if (mRewardedAd == null) return;
                             mRewardedAd.setLocalExtraParameter(key, param);
                             onLoadBefore();
                             mRewardedAd.loadAd();
