@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Play billing library (obfuscated member names, as the game calls them).
  * There is no store here: it connects, answers every product it is asked for with a price, owns
- * nothing, and answers every purchase unpaid (USER_CANCELED). Only a test's own call
+ * nothing, and answers every purchase unpaid (USER_CANCELED). An ended client cannot connect again. Only a test's own call
  * (testOwn, testAnswerNextPurchase, testFeatureResponse, testLoseConnection) changes that.
  * Answers come on the main looper, as the library gives them.
  */
@@ -28,6 +28,7 @@ public class BillingClient {
     private final PurchasesUpdatedListener purchasesListener;
     private BillingClientStateListener stateListener;
     private boolean ready;
+    private boolean closed;
 
     BillingClient(PurchasesUpdatedListener purchasesListener) {
         this.purchasesListener = purchasesListener;
@@ -74,15 +75,18 @@ public class BillingClient {
         return ready;
     }
 
-    /** Ends the connection. */
+    /** Ends the connection; the client cannot be used again. */
     public void c() {
         ready = false;
+        closed = true;
     }
 
     public void startConnection(BillingClientStateListener listener) {
         stateListener = listener;
         handler.post(() -> {
-            if (refuseConnections) {
+            if (closed) {
+                listener.onBillingSetupFinished(result(-1));
+            } else if (refuseConnections) {
                 listener.onBillingServiceDisconnected();
             } else {
                 ready = true;

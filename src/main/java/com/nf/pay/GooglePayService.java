@@ -254,6 +254,8 @@ public class GooglePayService extends BasePayService {
                             } catch (Exception ex) {
                                 Logger.print("endConnection " + ex.getMessage());
                             }
+                            // An ended client cannot connect again: the retry builds a new one.
+                            billingClient = null;
                         }
                         // Retry the connection after a delay
                         if (retryCount < maxRetryCount) {
@@ -435,9 +437,13 @@ public class GooglePayService extends BasePayService {
 
     /**
      * Queries the owned purchases of the product type, then consumes or acknowledges them.
-     * Subscription purchases are cached.
+     * Subscription purchases are cached. Without a ready client no query runs, and a later check
+     * may query the subscriptions again.
      */
     private void queryPurchasesAsync(String productType) {
+        if (productType.equals("subs") && (null == billingClient || !billingClient.e())) {
+            subscriptionQuerying = false;
+        }
         if (null == billingClient) {
             return;
         }
@@ -613,6 +619,12 @@ public class GooglePayService extends BasePayService {
     void handlePurchaseFailure(@NonNull PayOperation operation, BillingResult billingResult) {
         logBillingError(operation, billingResult);
         if (operation == PayOperation.Purchase) {
+            // Background ads were turned off for the billing flow; a purchase that fails before
+            // the flow starts gets no update that turns them on again.
+            if (delayedInterstitial) {
+                delayedInterstitial = false;
+                SdkManager.getActivityHelper().setBackgroundAdEnabled(true);
+            }
             // call back
             NFPayData uNFPayData = null;
             if (TextUtils.isEmpty(pendingProductId)) {
@@ -648,7 +660,7 @@ public class GooglePayService extends BasePayService {
     }
 
     public void endConnection() {
-        if (billingClient != null && billingClient.e()) {
+        if (billingClient != null) {
             billingClient.c();
             billingClient = null;
         }

@@ -172,5 +172,28 @@ public class PayTest {
         BillingClient.testLoseConnection(false);
         run(2100);
         assertEquals(2, count("nf_google_pay_lib", "onBillingSetupFinished"));
+        BillingClient.testAnswerNextPurchase(0, "GPA.5555");
+        JniService.JniPay(1);
+        run(100);
+        assertEquals(1, scripts("PlatformMgr.OnPayCallBack(").size());
+    }
+
+    @Test
+    public void subscriptionsAskedForBeforeTheStoreConnectsAreReportedOnceItDoes() {
+        newProcess();
+        BillingClient.testOwn("onet_vip_weekly", "subs", "GPA.12");
+        BillingClient.testLoseConnection(true);
+        start(null);
+        run(100);
+        JniService.JniCheckSubs();
+        run(100);
+
+        BillingClient.testLoseConnection(false);
+        run(2000);
+        JniService.JniCheckSubs();
+        run(100);
+        List<String> skus = scripts("PlatformMgr.SendSkuDetails(`{'mType':2");
+        assertEquals(1, skus.size());
+        assertTrue(skus.get(0).contains("'mProductId':'onet_vip_weekly'"));
     }
 }
