@@ -137,10 +137,11 @@ public final class LoopTimer {
                         return true;
                     case -1:
                         if (!TextUtils.isEmpty(campignId)) {
-                            if (primaryQueue != null && primaryQueue.contains(campignId)) {
-                                primaryQueue.remove(campignId);
-                            } else if (secondaryQueue != null && secondaryQueue.contains(campignId)) {
-                                secondaryQueue.remove(campignId);
+                            // The entry was just taken, so its queue's index steps back with it.
+                            if (primaryQueue != null && primaryQueue.remove(loopEntity)) {
+                                primaryIndex--;
+                            } else if (secondaryQueue != null && secondaryQueue.remove(loopEntity)) {
+                                secondaryIndex--;
                             }
                             if (loopStore != null) {
                                 loopStore.a(campignId);
@@ -169,7 +170,7 @@ public final class LoopTimer {
      * 加入小循环
      */
     public final void addSecondary(String unitId, String campaignId) {
-        if (!secondaryQueue.contains(campaignId)) {
+        if (findEntry(secondaryQueue, campaignId) == null) {
             secondaryQueue.add(new i_2(unitId, campaignId, 287));
             if (loopStore != null) {
                 loopStore.a(unitId, campaignId, 287);
@@ -178,12 +179,26 @@ public final class LoopTimer {
     }
 
     /**
+     * The queue's entry for the campaign id, or null.
+     */
+    private static i_2 findEntry(List<i_2> queue, String campaignId) {
+        for (i_2 entity : queue) {
+            if (TextUtils.equals(entity.b(), campaignId)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /**
      * 发起请求
+     * When no request can be made, message 2 is posted here so that the walk goes on.
      */
     private void requestLoad(final String unitId, String campaignId, boolean isCache) {
         try {
             Context context = c_2.m().c();
             if (context == null) {
+                handler.sendMessage(handler.obtainMessage(2));
                 return;
             }
             // Both result callbacks post message 2 to advance the walk, then detach the listener.
@@ -225,6 +240,7 @@ public final class LoopTimer {
             request.a(1, 8000, false, reportInfo);
         } catch (Exception e) {
             af_2.b("LoopTimer", e.getMessage(), e);
+            handler.sendMessage(handler.obtainMessage(2));
         }
     }
 
@@ -232,7 +248,7 @@ public final class LoopTimer {
      * 加入大循环
      */
     public final void addPrimary(String unitId, String campaignId) {
-        if (!primaryQueue.contains(campaignId)) {
+        if (findEntry(primaryQueue, campaignId) == null) {
             primaryQueue.add(new i_2(unitId, campaignId, 94));
             if (loopStore != null) {
                 loopStore.a(unitId, campaignId, 94);
