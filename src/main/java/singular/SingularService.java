@@ -5,11 +5,13 @@ import android.util.Log;
 import com.android.billingclient.api.Purchase;
 import com.nf.ad.data.AdRevenueData;
 
+import ic.AdRevenueTracker;
+
 /**
  * The attribution library's tracking. The attribution SDK is not packaged here: it logs what it
  * tracks.
  */
-public class SingularService implements ic.a_2 {
+public class SingularService implements AdRevenueTracker {
     static final String TAG = "nf_singular_lib";
 
     public void trackRevenue(String currency, float amount, Purchase purchase) {
@@ -18,7 +20,7 @@ public class SingularService implements ic.a_2 {
 
     /** Ad revenue. */
     @Override
-    public void f(AdRevenueData data) {
+    public void trackAdRevenue(AdRevenueData data) {
         Log.i(TAG, data.eventType + " " + data.revenue + " " + data.currency + " " + data.adType + " " + data.networkName);
     }
 }

@@ -7,13 +7,14 @@ import android.util.Log;
 import com.nf.ad.AdInfo;
 
 import analytics.AnalyticsPlatform;
+import pc.LibServices;
 import sdk.SdkManager;
 
 /**
  * Receives the analytics events and the ad revenue once Init has run. No analytics SDK is
  * packaged here: it logs them.
  */
-public class StatisticService implements SdkManager.EventManager.Receiver, pc.a_2.Analytics {
+public class StatisticService implements SdkManager.EventManager.Receiver, LibServices.Analytics {
     static final String TAG = "StatisticService";
     private static StatisticService instance;
 
@@ -37,7 +38,7 @@ public class StatisticService implements SdkManager.EventManager.Receiver, pc.a_
 
     /** Ad revenue. */
     @Override
-    public void i(AdInfo adInfo) {
+    public void onAdRevenue(AdInfo adInfo) {
         Log.i(TAG, "ad revenue " + adInfo.mRevenue + " " + adInfo.mFormat + " " + adInfo.mNetWorkId);
     }
 }

@@ -2,7 +2,7 @@ package com.nf.ad;
 
 import android.app.Activity;
 
-import kc.a_2;
+import kc.BidCallback;
 
 /**
  * A bidding adapter that a load asks before the mediation load.
@@ -10,7 +10,7 @@ import kc.a_2;
 public interface AdAdapter {
     void Init(Activity activity, String appId);
 
-    void LoadBanner(String unitId, a_2 callback);
+    void LoadBanner(String unitId, BidCallback callback);
 
-    void LoadInterstitial(String unitId, a_2 callback);
+    void LoadInterstitial(String unitId, BidCallback callback);
 }

@@ -1,8 +1,7 @@
 package com.nf.ad;
 
+import android.os.SystemClock;
 import android.util.Log;
-
-import gd.l_2;
 
 /**
  * Logs the ad SDK's start and how long it took.
@@ -16,11 +15,11 @@ public class AdAnalytics {
     }
 
     public static void AnaInit() {
-        initStart = l_2.a();
+        initStart = SystemClock.elapsedRealtime();
         Log.i("nf_ad_lib", platform + " sdk init start");
     }
 
     public static void AnaInitSuccess() {
-        Log.i("nf_ad_lib", platform + " sdk init success in " + (l_2.a() - initStart) + " ms");
+        Log.i("nf_ad_lib", platform + " sdk init success in " + (SystemClock.elapsedRealtime() - initStart) + " ms");
     }
 }

@@ -3,11 +3,12 @@ package com.nf.ad;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.nf.model.NFParamAd;
 
-import gd.l_2;
+import gd.AdLog;
 
 /**
  * One ad unit of a type. mAdStatus: 1 show requested, 2 shown, 3 closed. Its loads and their
@@ -101,7 +102,7 @@ public abstract class AdInterface {
 
     /** Whether the cooldown since the last show has passed. */
     protected boolean checkCd() {
-        return mShowTime == 0 || l_2.a() - mShowTime >= SHOW_COOLDOWN_MILLIS;
+        return mShowTime == 0 || SystemClock.elapsedRealtime() - mShowTime >= SHOW_COOLDOWN_MILLIS;
     }
 
     protected void onLoad() {
@@ -109,14 +110,14 @@ public abstract class AdInterface {
     }
 
     protected void onLoadBefore() {
-        mLoadStart = l_2.a();
+        mLoadStart = SystemClock.elapsedRealtime();
     }
 
     protected void onAdSdkLoaded(String networkName) {
         mIsLoading = false;
         mIsLoaded = true;
         mFailCount = 0;
-        log("loaded from " + networkName + " in " + (l_2.a() - mLoadStart) + " ms");
+        log("loaded from " + networkName + " in " + (SystemClock.elapsedRealtime() - mLoadStart) + " ms");
         report(STATUS_LOADED, "", "");
     }
 
@@ -179,7 +180,7 @@ public abstract class AdInterface {
     }
 
     private void log(String msg) {
-        Log.d("nf_ad_lib", gd.g_2.d(mType) + " " + msg);
+        Log.d("nf_ad_lib", AdLog.typeName(mType) + " " + msg);
     }
 
     private void report(int status, String errorCode, String errorMessage) {

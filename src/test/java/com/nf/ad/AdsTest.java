@@ -18,6 +18,7 @@ import com.applovin.core.custom.ad.AdReward;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.welrivo.puzzle.game.onet.AppActivity;
+import com.welrivo.puzzle.game.onet.R;
 
 import org.cocos2dx.javascript.service.JniService;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import json.JsonTool;
+import kc.BidCallback;
 import sdk.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +101,7 @@ public class AdsTest {
     @Test
     public void aBannerShowsRefreshesAndCloses() {
         AppActivity activity = started();
-        ViewGroup container = activity.findViewById(nc.c_2.d);
+        ViewGroup container = activity.findViewById(R.id.banner_portrait);
 
         JniService.showAd(2, "home");
         run(100);
@@ -123,13 +125,13 @@ public class AdsTest {
 
         JniService.showAd(1, "top");
         run(100);
-        assertEquals(View.VISIBLE, activity.findViewById(nc.c_2.e).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_top).getVisibility());
     }
 
     @Test
     public void aNativeAdShowsWhereAndAsLargeAsAsked() {
         AppActivity activity = started();
-        ViewGroup container = activity.findViewById(nc.c_2.n);
+        ViewGroup container = activity.findViewById(R.id.native_ad);
         AdParam param = new AdParam();
         param.mType = 5;
         param.mPosX = 10;
@@ -157,7 +159,7 @@ public class AdsTest {
     @Test
     public void adsWhoseContainerIsMissingStayHidden() {
         AppActivity activity = launch(null);
-        for (int id : new int[]{nc.c_2.d, nc.c_2.b, nc.c_2.n}) {
+        for (int id : new int[]{R.id.banner_portrait, R.id.native_banner, R.id.native_ad}) {
             View container = activity.findViewById(id);
             ((ViewGroup) container.getParent()).removeView(container);
         }
@@ -178,16 +180,16 @@ public class AdsTest {
     public void aBidThatAnswersAfterTheBannerIsDestroyedIsDropped() {
         started();
         NFAppLovinMax max = NFAppLovinMax.getInstance();
-        List<kc.a_2> bids = new ArrayList<>();
+        List<BidCallback> bids = new ArrayList<>();
         ReflectionHelpers.setField(max, "amazonAdAdapter", new AdAdapter() {
             public void Init(Activity activity, String appId) {
             }
 
-            public void LoadBanner(String unitId, kc.a_2 callback) {
+            public void LoadBanner(String unitId, BidCallback callback) {
                 bids.add(callback);
             }
 
-            public void LoadInterstitial(String unitId, kc.a_2 callback) {
+            public void LoadInterstitial(String unitId, BidCallback callback) {
                 bids.add(callback);
             }
         });
@@ -203,7 +205,7 @@ public class AdsTest {
     @Test
     public void nativeBannersShowOnceLoaded() {
         AppActivity activity = launch(null);
-        ViewGroup container = activity.findViewById(nc.c_2.b);
+        ViewGroup container = activity.findViewById(R.id.native_banner);
         JniService.showAd(8, "");
         run(100);
         assertEquals(View.GONE, container.getVisibility());
@@ -213,7 +215,7 @@ public class AdsTest {
         assertEquals(1, container.getChildCount());
         JniService.showAd(9, "");
         run(100);
-        assertEquals(View.VISIBLE, activity.findViewById(nc.c_2.o).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.native_banner_other).getVisibility());
     }
 
     @Test

@@ -1,8 +1,9 @@
 package com.applovin.core.custom;
 
-import ad.c_2;
+import ad.StepTimer;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.applovin.core.custom.ad.AdBanner;
 import com.applovin.core.custom.ad.AdInterstitial;
@@ -25,19 +26,23 @@ import com.nf.ad.AdInterface;
 import com.nf.ad.AdListener;
 import com.nf.ad.AdParam;
 import com.nf.ad.data.AdRevenueData;
-import com.nf.base.b_2;
+import com.nf.base.ConsentLib;
 
-import gd.e_2;
-import gd.g_2;
-import gd.h_2;
-import gd.k_2;
+import gd.AdLog;
+import gd.DeviceHelper;
+import gd.ResourceHelper;
+import gd.ReflectionHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import pc.a_2;
+import ic.AdRevenueTracker;
+
+import json.JsonUtil;
+
+import pc.LibServices;
 
 /**
  * Single ad adapter registered under "nf_ad_lib". It creates one ad object per configured type on
@@ -89,15 +94,15 @@ public class NFAppLovinMax extends AdBase {
             adInfo.mNetWorkId = maxAd.getNetworkName();
             adInfo.mRevenue = maxAd.getRevenue();
             adInfo.mFormat = maxAd.getFormat().getLabel();
-            if (a_2.f() != null) {
-                a_2.f().i(adInfo);
+            if (LibServices.analytics() != null) {
+                LibServices.analytics().onAdRevenue(adInfo);
             }
             getInstance().getListener().onAdRevenueListen(adInfo);
             // Both modules are looked up by name and either may be absent. The revenue record is
             // built only when at least one exists and is recycled as soon as both have been
             // called.
-            ic.a_2 singularLib = (ic.a_2) a_2.c().f("nf_singular_lib");
-            ic.a_2 adjustLib = (ic.a_2) a_2.c().f("nf_adjust_lib");
+            AdRevenueTracker singularLib = (AdRevenueTracker) LibServices.registry().getService("nf_singular_lib");
+            AdRevenueTracker adjustLib = (AdRevenueTracker) LibServices.registry().getService("nf_adjust_lib");
             if (singularLib != null || adjustLib != null) {
                 AdRevenueData data = AdRevenueData.Create();
                 data.eventType = "AdRevenue";
@@ -108,17 +113,17 @@ public class NFAppLovinMax extends AdBase {
                 data.adUnitId = maxAd.getAdUnitId();
                 data.networkName = maxAd.getNetworkName();
                 if (singularLib != null) {
-                    singularLib.f(data);
+                    singularLib.trackAdRevenue(data);
                 }
                 if (adjustLib != null) {
-                    adjustLib.f(data);
+                    adjustLib.trackAdRevenue(data);
                 }
                 data.Recycle();
             }
         } else if (status == 18) {
             getInstance().getListener().onAdImpressionListen(adInfo);
         } else {
-            if (!k_2.d(ecpm)) {
+            if (!TextUtils.isEmpty(ecpm)) {
                 adInfo.ecpm = ecpm;
             }
             if (reward) {
@@ -127,7 +132,7 @@ public class NFAppLovinMax extends AdBase {
             getInstance().getListener().AdStatusListen(adInfo);
         }
         // Logged before Recycle because adInfo must not be touched once it is recycled.
-        g_2.g("nf_max_lib", "AddListener=", g_2.y(adInfo));
+        AdLog.debug("nf_max_lib", "AddListener=", JsonUtil.toJson(adInfo));
         AdInfo.Recycle(adInfo);
     }
 
@@ -137,7 +142,7 @@ public class NFAppLovinMax extends AdBase {
      */
     private void AddLowValue(int type, List<String> listUnit) {
         AdInterface adInterface = GetAdObj(type, 1, false);
-        if (listUnit == null || adInterface == null || k_2.d(adInterface.mParamAd.LowValue)) {
+        if (listUnit == null || adInterface == null || TextUtils.isEmpty(adInterface.mParamAd.LowValue)) {
             return;
         }
         listUnit.add(adInterface.mParamAd.LowValue);
@@ -160,7 +165,7 @@ public class NFAppLovinMax extends AdBase {
             mMaxInstance = new NFAppLovinMax();
             mMaxInstance.Init();
             mMaxInstance.mTagName = "nf_max_lib";
-            a_2.c().a("nf_ad_lib", mMaxInstance);
+            LibServices.registry().register("nf_ad_lib", mMaxInstance);
         }
         return mMaxInstance;
     }
@@ -171,7 +176,7 @@ public class NFAppLovinMax extends AdBase {
      * exists.
      */
     private void initNewObj() {
-        g_2.f("nf_max_lib", "initNewObj");
+        AdLog.debug("nf_max_lib", "initNewObj");
         CreatorAd("lib_splash_unit_Id", AdSplash.class, 7);
         CreatorAd("lib_b_unit_Id", AdBanner.class, 2);
         CreatorAd("lib_b_top_unit_Id", AdBanner.class, 1);
@@ -185,10 +190,10 @@ public class NFAppLovinMax extends AdBase {
     }
 
     private void initSdk(Activity context) {
-        if (g_2.b("debug.sdk.logcat.ad")) {
+        if (AdLog.isPropertyTrue("debug.sdk.logcat.ad")) {
             AppLovinSdk.getInstance(context).getSettings().setVerboseLogging(true);
         }
-        c_2.b("ApplovinSdkInit", this::initSubSdk);
+        StepTimer.run("ApplovinSdkInit", this::initSubSdk);
         SetInmobiUnifID();
     }
 
@@ -202,7 +207,7 @@ public class NFAppLovinMax extends AdBase {
             getListener().InitStartSdk();
         }
         AppLovinSdkSettings settings = new AppLovinSdkSettings(mActivity);
-        mIsLowEndDevice = e_2.a(mActivity);
+        mIsLowEndDevice = DeviceHelper.isLowRamDevice(mActivity);
         if (mIsLowEndDevice) {
             ArrayList<String> listUnit = new ArrayList<>();
             AddLowValue(7, listUnit);
@@ -215,17 +220,17 @@ public class NFAppLovinMax extends AdBase {
             AddLowValue(4, listUnit);
             settings.setInitializationAdUnitIds(listUnit);
         }
-        settings.setCreativeDebuggerEnabled(g_2.a());
-        b_2 googleLib = (b_2) a_2.c().f("nf_google_cmp_lib");
-        // Consent is granted only when the consent module exists and b() is true. Otherwise the
+        settings.setCreativeDebuggerEnabled(AdLog.isDebug());
+        ConsentLib googleLib = (ConsentLib) LibServices.registry().getService("nf_google_cmp_lib");
+        // Consent is granted only when the consent module exists and reports consent. Otherwise the
         // AppLovin privacy settings are left unchanged and only the reflected consent is set to
         // false.
-        if (googleLib != null && googleLib.b()) {
+        if (googleLib != null && googleLib.hasConsent()) {
             AppLovinPrivacySettings.setHasUserConsent(true, mActivity);
             AppLovinPrivacySettings.setDoNotSell(false, mActivity);
-            setColumbus(true, g_2.b("debug.sdk.logcat.ad"));
+            setColumbus(true, AdLog.isPropertyTrue("debug.sdk.logcat.ad"));
         } else {
-            setColumbus(false, g_2.b("debug.sdk.logcat.ad"));
+            setColumbus(false, AdLog.isPropertyTrue("debug.sdk.logcat.ad"));
         }
         AdAnalytics.AnaInit();
         AppLovinSdk sdk = AppLovinSdk.getInstance(settings, mActivity);
@@ -240,7 +245,7 @@ public class NFAppLovinMax extends AdBase {
         // Loaded by reflection, so it is null when that class is not packaged, and GetAdAdapter
         // then returns null. This runs right after initializeSdk is called, not inside its
         // completion callback.
-        this.amazonAdAdapter = (AdAdapter) h_2.c("com.applovin.core.custom.amazon.ApplovinAmazon", "getInstance", mActivity);
+        this.amazonAdAdapter = (AdAdapter) ReflectionHelper.invokeStatic("com.applovin.core.custom.amazon.ApplovinAmazon", "getInstance", mActivity);
         AdAdapter adAdapter = this.amazonAdAdapter;
         if (adAdapter != null) {
             adAdapter.Init(mActivity, mParaObject.O("lib_amazon_id"));
@@ -260,27 +265,27 @@ public class NFAppLovinMax extends AdBase {
             setGDPRConsentMethod.invoke(null, flag);
             setDebugOnMethod.invoke(null, columbus);
         } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
-            g_2.F("nf_max_lib", "setColumbus error :", e.getLocalizedMessage());
+            AdLog.warn("nf_max_lib", "setColumbus error :", e.getLocalizedMessage());
         }
     }
 
     /**
-     * Diagnostic only. It does nothing unless g_2.a() is true or the error carries no waterfall,
+     * Diagnostic only. It does nothing unless AdLog.isDebug() is true or the error carries no waterfall,
      * and it logs one entry per network response.
      */
     public void AdLoadFailed(MaxError error, int type) {
-        if (!g_2.a()) {
+        if (!AdLog.isDebug()) {
             return;
         }
         MaxAdWaterfallInfo waterfall = error.getWaterfall();
         if (waterfall == null) {
             return;
         }
-        g_2.I("nf_max_lib", g_2.d(type), " onAdLoadFailed: Waterfall Name: ", waterfall.getName(), " and Test Name: ", waterfall.getTestName());
-        g_2.H("nf_max_lib", g_2.d(type), " onAdLoadFailed: Waterfall latency was: ", g_2.w(waterfall.getLatencyMillis()), " milliseconds");
+        AdLog.warn("nf_max_lib", AdLog.typeName(type), " onAdLoadFailed: Waterfall Name: ", waterfall.getName(), " and Test Name: ", waterfall.getTestName());
+        AdLog.warn("nf_max_lib", AdLog.typeName(type), " onAdLoadFailed: Waterfall latency was: ", String.valueOf(waterfall.getLatencyMillis()), " milliseconds");
         List<MaxNetworkResponseInfo> responseInfoList = waterfall.getNetworkResponses();
         for (MaxNetworkResponseInfo responseInfo : responseInfoList) {
-            g_2.K("nf_max_lib", g_2.d(type), " onAdLoadFailed: Network -> ", g_2.A(responseInfo.getMediatedNetwork()), "\n...latency: ", g_2.w(responseInfo.getLatencyMillis()), "\n...credentials: ", g_2.x(responseInfo.getCredentials()), " milliseconds", "\n...error: ", g_2.A(responseInfo.getError()));
+            AdLog.warn("nf_max_lib", AdLog.typeName(type), " onAdLoadFailed: Network -> ", String.valueOf(responseInfo.getMediatedNetwork()), "\n...latency: ", String.valueOf(responseInfo.getLatencyMillis()), "\n...credentials: ", String.valueOf(responseInfo.getCredentials()), " milliseconds", "\n...error: ", String.valueOf(responseInfo.getError()));
         }
     }
 
@@ -291,7 +296,7 @@ public class NFAppLovinMax extends AdBase {
         if (adBase != null) {
             return adBase.isReady();
         }
-        g_2.g("nf_max_lib", g_2.d(paramAd.mType), " CheckConfigAd obj is null");
+        AdLog.debug("nf_max_lib", AdLog.typeName(paramAd.mType), " CheckConfigAd obj is null");
         return false;
     }
 
@@ -307,7 +312,7 @@ public class NFAppLovinMax extends AdBase {
         if (obj != null) {
             obj.closeAd();
         } else {
-            g_2.g("nf_max_lib", g_2.d(paramAd.mType), " CloseConfigAd obj is null");
+            AdLog.debug("nf_max_lib", AdLog.typeName(paramAd.mType), " CloseConfigAd obj is null");
         }
     }
 
@@ -317,19 +322,19 @@ public class NFAppLovinMax extends AdBase {
 
     @Override // com.nf.ad.AdBase
     public void ShowConfigAd(AdParam paramAd) {
-        g_2.h("nf_max_lib", g_2.d(paramAd.mType), " ShowConfigAd placeId=", paramAd.mCpPlaceId);
+        AdLog.debug("nf_max_lib", AdLog.typeName(paramAd.mType), " ShowConfigAd placeId=", paramAd.mCpPlaceId);
         int placeIndex = GetPlaceIdx(paramAd.mCpPlaceId);
         AdInterface obj = GetAdObj(paramAd.mType, placeIndex);
         if (obj != null) {
             // The object found can have a different type than the one requested. That is logged,
             // and the ad is still shown.
             if (paramAd.mType != obj.mType) {
-                g_2.h("nf_max_lib", g_2.d(obj.mType), " ShowConfigAd placeId2=", paramAd.mCpPlaceId);
+                AdLog.debug("nf_max_lib", AdLog.typeName(obj.mType), " ShowConfigAd placeId2=", paramAd.mCpPlaceId);
             }
             obj.showAd(paramAd);
             return;
         }
-        g_2.g("nf_max_lib", g_2.d(paramAd.mType), " ShowConfigAd obj is null");
+        AdLog.debug("nf_max_lib", AdLog.typeName(paramAd.mType), " ShowConfigAd obj is null");
     }
 
 
@@ -345,8 +350,8 @@ public class NFAppLovinMax extends AdBase {
         }
         if (initSDK) {
             initSdk(context);
-            if (g_2.a()) {
-                gd.b_2.a();
+            if (AdLog.isDebug()) {
+                ResourceHelper.logDebugState();
             }
         }
     }
@@ -388,46 +393,46 @@ public class NFAppLovinMax extends AdBase {
      */
     @Override // com.nf.ad.AdBase
     public boolean checkAD(int type, String placeId) {
-        g_2.g("nf_max_lib", g_2.d(type), " checkAD Ad");
+        AdLog.debug("nf_max_lib", AdLog.typeName(type), " checkAD Ad");
         AdInterface adInterface = GetAdObj(type, 1);
         if (adInterface != null) {
             return adInterface.isReady();
         }
-        g_2.g("nf_max_lib", g_2.d(type), " closeAd Ad obj is null");
+        AdLog.debug("nf_max_lib", AdLog.typeName(type), " closeAd Ad obj is null");
         return false;
     }
 
     @Override // com.nf.ad.AdBase
     public void closeAd(int type) {
-        g_2.g("nf_max_lib", g_2.d(type), " closeAd Ad ");
+        AdLog.debug("nf_max_lib", AdLog.typeName(type), " closeAd Ad ");
         AdInterface adInterface = GetAdObj(type, 1);
         if (adInterface != null) {
             adInterface.closeAd();
         } else {
-            g_2.g("nf_max_lib", g_2.d(type), " closeAd Ad obj is null");
+            AdLog.debug("nf_max_lib", AdLog.typeName(type), " closeAd Ad obj is null");
         }
     }
 
     @Override // com.nf.ad.AdBase
     public void onLoadAD(int type, String key) {
-        g_2.h("nf_max_lib", g_2.d(type), " onLoadAD Ad ", key);
+        AdLog.debug("nf_max_lib", AdLog.typeName(type), " onLoadAD Ad ", key);
         AdInterface adInterface = GetAdObj(type, 1);
         if (adInterface != null) {
             adInterface.loadAd();
         } else {
-            g_2.g("nf_max_lib", g_2.d(type), " closeAd Ad obj is null");
+            AdLog.debug("nf_max_lib", AdLog.typeName(type), " closeAd Ad obj is null");
         }
     }
 
     @Override // com.nf.ad.AdBase
     public void showAd(int type, String key) {
-        g_2.h("nf_max_lib", g_2.d(type), " showAd Ad ", key);
+        AdLog.debug("nf_max_lib", AdLog.typeName(type), " showAd Ad ", key);
         // Unlike checkAD and closeAd, the key takes part in choosing the object.
         AdInterface adInterface = GetAdObj(type, 1, key);
         if (adInterface != null) {
             adInterface.showAd(key);
         } else {
-            g_2.g("nf_max_lib", g_2.d(type), " showAd Ad obj is null");
+            AdLog.debug("nf_max_lib", AdLog.typeName(type), " showAd Ad obj is null");
         }
     }
 

@@ -154,13 +154,14 @@ public class BridgeTest {
     public void theAdContainersLieHiddenOverTheGame() {
         AppActivity activity = launch(null);
 
-        for (int id : new int[]{nc.c_2.a, nc.c_2.b, nc.c_2.d, nc.c_2.e, nc.c_2.n, nc.c_2.o}) {
+        for (int id : new int[]{R.id.banner_landscape, R.id.native_banner, R.id.banner_portrait,
+                R.id.banner_top, R.id.native_ad, R.id.native_banner_other}) {
             View container = activity.findViewById(id);
             assertTrue(container instanceof FrameLayout);
             assertEquals(View.GONE, container.getVisibility());
         }
-        assertTrue(activity.findViewById(nc.c_2.b).getLayoutParams() instanceof ViewGroup.MarginLayoutParams);
-        assertTrue(activity.findViewById(nc.c_2.o).getLayoutParams() instanceof ViewGroup.MarginLayoutParams);
-        assertNotEquals(nc.c_2.b, nc.c_2.o);
+        assertTrue(activity.findViewById(R.id.native_banner).getLayoutParams() instanceof ViewGroup.MarginLayoutParams);
+        assertTrue(activity.findViewById(R.id.native_banner_other).getLayoutParams() instanceof ViewGroup.MarginLayoutParams);
+        assertNotEquals(R.id.native_banner, R.id.native_banner_other);
     }
 }

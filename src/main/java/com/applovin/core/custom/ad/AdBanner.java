@@ -2,6 +2,7 @@ package com.applovin.core.custom.ad;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -10,6 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.applovin.core.custom.NFAppLovinMax;
+import com.applovin.core.custom.R;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -21,16 +23,15 @@ import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
 
-import gd.b_2;
-import gd.g_2;
-import gd.k_2;
+import gd.AdLog;
+import gd.ResourceHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import kc.a_2;
+import kc.BidCallback;
 
-import nc.c_2;
+import pc.LibServices;
 
 /**
  * Shows a MAX banner in a container picked by mType and orientation. mAdStatus moves from 1 (show
@@ -42,7 +43,7 @@ public class AdBanner extends AdInterface {
     MaxAdView mAdView;
     ViewGroup adContainer;
 
-    private a_2 mAdLoadCallback;
+    private BidCallback mAdLoadCallback;
 
     public AdBanner(final Activity mActivity, final NFParamAd mParamAd, final int mType) {
         super(mActivity, mParamAd, mType);
@@ -58,7 +59,7 @@ public class AdBanner extends AdInterface {
             mIsInit = false;
             return;
         }
-        g_2.g("nf_max_lib", g_2.d(mType), " initAd");
+        AdLog.debug("nf_max_lib", AdLog.typeName(mType), " initAd");
         mAdView = new MaxAdView(GetAdUnitId(), mActivity);
         mAdView.setListener(new MaxAdViewAdListener() {
             @Override
@@ -74,7 +75,7 @@ public class AdBanner extends AdInterface {
 
             @Override
             public void onAdLoaded(@NonNull MaxAd maxAd) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdLoaded: Loaded successfully", maxAd.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdLoaded: Loaded successfully", maxAd.getAdUnitId());
 
                 onAdSdkLoaded(maxAd.getNetworkName());
 
@@ -95,7 +96,7 @@ public class AdBanner extends AdInterface {
 
             @Override
             public void onAdDisplayed(@NonNull MaxAd maxAd) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdDisplayed: ", maxAd.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdDisplayed: ", maxAd.getAdUnitId());
                 // Banner impressions always pass 0.0; revenue is reported separately through the
                 // revenue listener.
                 onAdSdkImpression(maxAd.getNetworkName(), 0.0);
@@ -104,27 +105,27 @@ public class AdBanner extends AdInterface {
 
             @Override
             public void onAdHidden(@NonNull MaxAd maxAd) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdHidden: Close ", maxAd.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdHidden: Close ", maxAd.getAdUnitId());
                 onAdSdkClose(maxAd.getNetworkName());
             }
 
             @Override
             public void onAdClicked(@NonNull MaxAd maxAd) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdClicked: ", maxAd.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdClicked: ", maxAd.getAdUnitId());
                 onAdSdkClick(maxAd.getNetworkName());
                 NFAppLovinMax.AddListener(9, mType, mPlaceId, "",false,maxAd);
             }
 
             @Override
             public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError error) {
-                g_2.G("nf_max_lib", g_2.d(mType), " onAdLoadFailed: ", error.getMessage());
+                AdLog.warn("nf_max_lib", AdLog.typeName(mType), " onAdLoadFailed: ", error.getMessage());
                 onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                 NFAppLovinMax.getInstance().AdLoadFailed(error, mType);
             }
 
             @Override
             public void onAdDisplayFailed(@NonNull MaxAd maxAd, @NonNull MaxError error) {
-                g_2.G("nf_max_lib", g_2.d(mType), " onAdDisplayFailed: ", error.getMessage());
+                AdLog.warn("nf_max_lib", AdLog.typeName(mType), " onAdDisplayFailed: ", error.getMessage());
                 onSdkImpressionFailed(maxAd.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
             }
         });
@@ -142,13 +143,13 @@ public class AdBanner extends AdInterface {
         if (mType == 2) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
-                adContainer = (ViewGroup) mActivity.findViewById(c_2.a);
+                adContainer = mActivity.findViewById(R.id.banner_landscape);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 //竖屏
-                adContainer = (ViewGroup) mActivity.findViewById(c_2.d);
+                adContainer = mActivity.findViewById(R.id.banner_portrait);
             }
         } else if (mType == 1) {
-            adContainer = (ViewGroup) mActivity.findViewById(c_2.e);
+            adContainer = mActivity.findViewById(R.id.banner_top);
         }
 
         // Get the adaptive banner height.
@@ -161,7 +162,7 @@ public class AdBanner extends AdInterface {
         mAdView.setExtraParameter("adaptive_banner", "true");
         // Without a container in the layout the banner is never added, and showAd does nothing.
         if (adContainer != null) {
-            if (b_2.i(mActivity)) {
+            if (ResourceHelper.isTablet(mActivity)) {
                 adContainer.getLayoutParams().height = heightPx;
             }
             adContainer.addView(mAdView);
@@ -194,19 +195,19 @@ public class AdBanner extends AdInterface {
                 // The callback is created once and reused for every later load. A bid that answers
                 // after onDestroy is dropped.
                 if (mAdLoadCallback == null)
-                    mAdLoadCallback = new a_2() {
+                    mAdLoadCallback = new BidCallback() {
                         public void onSuccess(String DemandProvider, Object mObject) {
                             if (mAdView == null) return;
                             mAdView.setLocalExtraParameter(DemandProvider, mObject);
                             mAdView.loadAd();
-                            g_2.g("nf_max_lib", g_2.d(mType), " Amazon onSuccess");
+                            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " Amazon onSuccess");
                         }
 
                         public void onFailure(String DemandProvider, Object mObject) {
                             if (mAdView == null) return;
                             mAdView.setLocalExtraParameter(DemandProvider, mObject);
                             mAdView.loadAd();
-                            g_2.F("nf_max_lib", g_2.d(mType), " Amazon onFailure");
+                            AdLog.warn("nf_max_lib", AdLog.typeName(mType), " Amazon onFailure");
                         }
                     };
 
@@ -239,7 +240,7 @@ public class AdBanner extends AdInterface {
                 // then only means no such children exist.
                 final Class<?> bannerViewClass = Class.forName("com.unity3d.services.banners.BannerView");
                 for (int i = 0; i < count; i++) {
-                    g_2.E("nf_max_lib", "BannerView");
+                    AdLog.warn("nf_max_lib", "BannerView");
 
                     View view = mAdView.getChildAt(i);
                     if (bannerViewClass.isInstance(view)) {
@@ -250,7 +251,7 @@ public class AdBanner extends AdInterface {
             } catch (final ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (final InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
-                g_2.E("nf_max_lib", e.getMessage());
+                AdLog.warn("nf_max_lib", e.getMessage());
             }
 
             // Listeners are cleared before destroy so no callback reaches this object afterwards.
@@ -301,7 +302,7 @@ public class AdBanner extends AdInterface {
         // An empty argument keeps the previous place id. The argument must not be null.
         if (!mPlaceId.isEmpty())
             this.mPlaceId = mPlaceId;
-        if (k_2.d(this.mPlaceId))
+        if (TextUtils.isEmpty(this.mPlaceId))
             this.mPlaceId = "null";
         onAdShow();
         boolean mShowed = isReady();
@@ -319,7 +320,7 @@ public class AdBanner extends AdInterface {
         if (mActivity != null &&
                 adContainer != null
                 && mAdView != null) {
-            pc.a_2.i().a(() -> {
+            LibServices.mainThread().run(() -> {
                 try {
                     // Fields are rechecked inside the task in case onDestroy cleared them before
                     // it ran.
@@ -331,7 +332,7 @@ public class AdBanner extends AdInterface {
                         adContainer.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    g_2.q("nf_max_lib", e);
+                    AdLog.exception("nf_max_lib", e);
                 }
             });
         }
@@ -346,7 +347,7 @@ public class AdBanner extends AdInterface {
             if (mActivity != null &&
                     adContainer != null
                     && mAdView != null) {
-                pc.a_2.i().a(() -> {
+                LibServices.mainThread().run(() -> {
                     try {
                         if (mAdView != null) {
                             // Refresh is stopped only after a load has succeeded.

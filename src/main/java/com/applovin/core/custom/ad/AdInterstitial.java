@@ -1,6 +1,8 @@
 package com.applovin.core.custom.ad;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -13,11 +15,11 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 
-import gd.g_2;
-import gd.k_2;
-import gd.l_2;
+import gd.AdLog;
 
-import kc.a_2;
+import kc.BidCallback;
+
+import pc.LibServices;
 
 /**
  * Full-screen MAX ad. It reloads itself after display failure, close and load failure.
@@ -31,7 +33,7 @@ public class AdInterstitial extends AdInterface {
     private boolean isFirstLoad = true;
 
     MaxInterstitialAd mInterstitialAd;
-    private a_2 mAdLoadCallback;
+    private BidCallback mAdLoadCallback;
 
     public AdInterstitial(final Activity mActivity, final NFParamAd mParamAd, final int mType) {
         super(mActivity, mParamAd, mType);
@@ -45,20 +47,20 @@ public class AdInterstitial extends AdInterface {
             mIsInit = false;
             return;
         }
-        g_2.g("nf_max_lib", g_2.d(mType), " initAd");
+        AdLog.debug("nf_max_lib", AdLog.typeName(mType), " initAd");
         final String adUnitId = GetAdUnitId();
         // Create the interstitial ad instance; it is loaded at the end of initAd.
         mInterstitialAd = new MaxInterstitialAd(adUnitId, mActivity);
         MaxAdListener listener = new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdLoaded: Loaded successfully ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdLoaded: Loaded successfully ", ad.getAdUnitId());
                 onAdSdkLoaded(ad.getNetworkName());
             }
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                g_2.J("nf_max_lib", g_2.d(mType), " onAdDisplayFailed: code :", g_2.v(error.getCode()), ", msg : ", error.getMessage(), "adUnitId: ", ad.getAdUnitId());
+                AdLog.warn("nf_max_lib", AdLog.typeName(mType), " onAdDisplayFailed: code :", String.valueOf(error.getCode()), ", msg : ", error.getMessage(), "adUnitId: ", ad.getAdUnitId());
                 onSdkImpressionFailed(ad.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
                 // Reloads at once so a failed display still leaves an ad pending.
                 TryLoadAd(0L);
@@ -67,7 +69,7 @@ public class AdInterstitial extends AdInterface {
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdDisplayed: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdDisplayed: ", ad.getAdUnitId());
                 // Scales revenue by 1000; for example, 0.002 becomes 2.0. The banner passes 0.0
                 // here instead.
                 onAdSdkImpression(ad.getNetworkName(), ad.getRevenue() * 1000.0);
@@ -76,7 +78,7 @@ public class AdInterstitial extends AdInterface {
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdHidden: Closed  ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdHidden: Closed  ", ad.getAdUnitId());
                 // The close event is sent before onAdSdkClose and before the reload starts.
                 NFAppLovinMax.AddListener(1, mType, mPlaceId, "",true,ad);
                 onAdSdkClose(ad.getNetworkName());
@@ -85,14 +87,14 @@ public class AdInterstitial extends AdInterface {
 
             @Override
             public void onAdClicked(MaxAd ad) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdClicked: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdClicked: ", ad.getAdUnitId());
                 onAdSdkClick(ad.getNetworkName());
                 NFAppLovinMax.AddListener(9, mType, mPlaceId, "",false,ad);
             }
 
             @Override
             public void onAdLoadFailed(@NonNull String adUnitId, MaxError error) {
-                g_2.J("nf_max_lib", g_2.d(mType), " onAdLoadFailed: code :", g_2.v(error.getCode()), ", msg : ", error.getMessage(), "adUnitId: ", adUnitId);
+                AdLog.warn("nf_max_lib", AdLog.typeName(mType), " onAdLoadFailed: code :", String.valueOf(error.getCode()), ", msg : ", error.getMessage(), "adUnitId: ", adUnitId);
                 onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                 NFAppLovinMax.getInstance().AdLoadFailed(error, mType);
                 TryLoadAd(0L);
@@ -128,13 +130,13 @@ public class AdInterstitial extends AdInterface {
     @Override
     public void loadAd() {
         if (mInterstitialAd != null) {
-            g_2.g("nf_max_lib", g_2.d(mType), " load: ");
+            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " load: ");
             onLoad();//load call
             if (NFAppLovinMax.getInstance().GetAdAdapter() != null && isFirstLoad) {
                 isFirstLoad = false;
                 String mAmazonInt = NFAppLovinMax.getInstance().ParaObject().O("lib_amazon_int_unit_Id");
                 if (mAdLoadCallback == null)
-                    mAdLoadCallback = new a_2() {
+                    mAdLoadCallback = new BidCallback() {
                         public void onSuccess(String DemandProvider, Object mObject) {
                             if (mInterstitialAd == null) return;
                             mInterstitialAd.setLocalExtraParameter(DemandProvider, mObject);
@@ -142,7 +144,7 @@ public class AdInterstitial extends AdInterface {
                             // direct path alike.
                             onLoadBefore();
                             mInterstitialAd.loadAd();
-                            g_2.g("nf_max_lib", g_2.d(mType), " Amazon onSuccess");
+                            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " Amazon onSuccess");
                         }
 
                         public void onFailure(String DemandProvider, Object mObject) {
@@ -150,7 +152,7 @@ public class AdInterstitial extends AdInterface {
                             mInterstitialAd.setLocalExtraParameter(DemandProvider, mObject);
                             onLoadBefore();
                             mInterstitialAd.loadAd();
-                            g_2.g("nf_max_lib", g_2.d(mType), " Amazon onFailure");
+                            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " Amazon onFailure");
                         }
                     };
                 NFAppLovinMax.getInstance().GetAdAdapter().LoadInterstitial(mAmazonInt, mAdLoadCallback);
@@ -183,7 +185,7 @@ public class AdInterstitial extends AdInterface {
 
             if (!mPlaceId.isEmpty())
                 this.mPlaceId = mPlaceId;
-            if (k_2.d(this.mPlaceId))
+            if (TextUtils.isEmpty(this.mPlaceId))
                 this.mPlaceId = "null";
 
             onAdShow();
@@ -196,8 +198,8 @@ public class AdInterstitial extends AdInterface {
                 onAdShowReady();
                 // Status and show time are recorded before the show call is posted.
                 mAdStatus = 2;
-                mShowTime = l_2.a();
-                pc.a_2.i().a(() -> mInterstitialAd.showAd());
+                mShowTime = SystemClock.elapsedRealtime();
+                LibServices.mainThread().run(() -> mInterstitialAd.showAd());
 
             } else {
                 // Event 2 is sent when there is no activity or the ad is not ready.
@@ -205,7 +207,7 @@ public class AdInterstitial extends AdInterface {
             }
 
         } catch (Exception e) {
-            g_2.q("nf_max_lib", e);
+            AdLog.exception("nf_max_lib", e);
         }
     }
 }

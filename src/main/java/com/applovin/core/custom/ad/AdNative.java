@@ -1,6 +1,7 @@
 package com.applovin.core.custom.ad;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,13 +20,10 @@ import com.nf.ad.AdInterface;
 import com.nf.ad.AdParam;
 import com.nf.model.NFParamAd;
 
-import gd.e_2;
-import gd.g_2;
-import gd.k_2;
+import gd.AdLog;
+import gd.DeviceHelper;
 
-import nc.c_2;
-
-import pc.a_2;
+import pc.LibServices;
 
 public class AdNative extends AdInterface {
 
@@ -46,7 +44,7 @@ public class AdNative extends AdInterface {
         if (mAdStatus == 2) {
             onAdClose();
             if(adContainer != null) {
-                a_2.i().a((() -> {
+                LibServices.mainThread().run((() -> {
                     try {
                         // Checked again inside the runnable because adContainer can change between
                         // posting and running.
@@ -55,7 +53,7 @@ public class AdNative extends AdInterface {
                             adContainer.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        g_2.q("nf_max_lib", e);
+                        AdLog.exception("nf_max_lib", e);
                     }
                 }));
             }
@@ -76,20 +74,20 @@ public class AdNative extends AdInterface {
             mIsInit = false;
             return;
         }
-        g_2.g("nf_max_lib", g_2.d(mType), " initAd");
+        AdLog.debug("nf_max_lib", AdLog.typeName(mType), " initAd");
 
         //这里加载广告
         mNativeAdLoader = new MaxNativeAdLoader(GetAdUnitId(), mActivity);
         mNativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdClicked(@NonNull final MaxAd ad) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onNativeAdClicked: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onNativeAdClicked: ", ad.getAdUnitId());
                 AdNative.this.onAdSdkClick(ad.getNetworkName());
             }
 
             @Override
             public void onNativeAdLoadFailed(@NonNull final String adUnitIdentifier, @NonNull final MaxError error) {
-                g_2.I("nf_max_lib", g_2.d(mType), " onNativeAdLoadFailed: code ", g_2.v(error.getCode()), ",Message:", error.getMessage());
+                AdLog.warn("nf_max_lib", AdLog.typeName(mType), " onNativeAdLoadFailed: code ", String.valueOf(error.getCode()), ",Message:", error.getMessage());
                 AdNative.this.onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                 // Marking the failure makes the next loadAd skip the "no need to reload" guard.
                 mOldAdStatus = 4;
@@ -100,7 +98,7 @@ public class AdNative extends AdInterface {
             @Override
             public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, @NonNull final MaxAd ad) {
                 // The ad was loaded successfully.
-                g_2.h("nf_max_lib", g_2.d(mType), " onNativeAdLoaded: Loaded successfully.: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onNativeAdLoaded: Loaded successfully.: ", ad.getAdUnitId());
                 AdNative.this.onAdSdkLoaded(ad.getNetworkName());
                 // Releases the previous ad before the new one replaces it, so only one MaxAd is
                 // held at a time.
@@ -125,7 +123,7 @@ public class AdNative extends AdInterface {
             @Override
             public void onNativeAdExpired(@NonNull final MaxAd ad) {
                 // Native ad has expired.
-                g_2.h("nf_max_lib", g_2.d(mType), " onNativeAdExpired: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onNativeAdExpired: ", ad.getAdUnitId());
             }
         });
 
@@ -137,10 +135,10 @@ public class AdNative extends AdInterface {
             }
         });
 
-        // This is null when the activity layout has no c_2.n view. loadAd then returns without
-        // requesting.
-        adContainer = mActivity.findViewById(c_2.n);
-        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(com.applovin.core.custom.R.layout.native_custom_ad_view)
+        // This is null when the activity layout has no R.id.native_ad view. loadAd then returns
+        // without requesting.
+        adContainer = mActivity.findViewById(R.id.native_ad);
+        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(R.layout.native_custom_ad_view)
                 .setTitleTextViewId(R.id.title_text_view)
                 .setBodyTextViewId(R.id.body_text_view)
                 .setAdvertiserTextViewId(R.id.advertiser_text_view)
@@ -165,11 +163,11 @@ public class AdNative extends AdInterface {
         // a failure it always goes through.
         if (mOldAdStatus != 4) {
             if (mNativeAdView != null && mOldAdStatus != 2) {
-                g_2.g("nf_max_lib", g_2.d(mType), " loadAd: No need to reload.");
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " loadAd: No need to reload.");
                 mIsLoading = false;
                 return;
             }
-            g_2.g("nf_max_lib", g_2.d(mType), " loadAd:" + mOldAdStatus);
+            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " loadAd:" + mOldAdStatus);
         }
 
         if (mActivity == null || adContainer == null) {
@@ -178,7 +176,7 @@ public class AdNative extends AdInterface {
 
         // Starting at 2 lets the first loadAd pass the reload guard.
         mOldAdStatus = 0;
-        g_2.g("nf_max_lib", g_2.d(mType), " loadAd:");
+        AdLog.debug("nf_max_lib", AdLog.typeName(mType), " loadAd:");
 
         // onDestroy runs before the request, so the current ad is released and the container
         // hidden while the next one loads.
@@ -224,14 +222,14 @@ public class AdNative extends AdInterface {
         if(param.mHeight == 0){
             param.mHeight = 240;
         }
-        final int w = e_2.d(mActivity, param.mWidth);
-        final int h = e_2.d(mActivity, param.mHeight);
+        final int w = DeviceHelper.dpToPx(mActivity, param.mWidth);
+        final int h = DeviceHelper.dpToPx(mActivity, param.mHeight);
         if (adContainer != null && (m_w != w || m_h != h)) {
             m_w = w;
             m_h = h;
             adContainer.getLayoutParams().width = m_w;
             adContainer.getLayoutParams().height = m_h;
-            a_2.i().c((() -> {
+            LibServices.mainThread().post((() -> {
                 adContainer.requestLayout();
             }));
         }
@@ -251,7 +249,7 @@ public class AdNative extends AdInterface {
         if (!placeId.isEmpty()) {
             mPlaceId = placeId;
         }
-        if (k_2.d(mPlaceId)) {
+        if (TextUtils.isEmpty(mPlaceId)) {
             mPlaceId = "null";
         }
 
@@ -275,7 +273,7 @@ public class AdNative extends AdInterface {
             return;
         }
 
-        a_2.i().a((() -> {
+        LibServices.mainThread().run((() -> {
             try {
                 // onDestroy may have cleared the view before this runs.
                 if (adContainer == null || mNativeAdView == null) {
@@ -289,7 +287,7 @@ public class AdNative extends AdInterface {
                 // Every display calls TryLoadAd with 30000, while a load failure calls it with 0.
                 TryLoadAd(30000L);
             } catch (Exception e) {
-                g_2.q("nf_max_lib", e);
+                AdLog.exception("nf_max_lib", e);
             }
         }));
 

@@ -1,6 +1,7 @@
 package com.applovin.core.custom.ad;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,14 +18,11 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 
-import gd.b_2;
-import gd.e_2;
-import gd.g_2;
-import gd.k_2;
+import gd.AdLog;
+import gd.DeviceHelper;
+import gd.ResourceHelper;
 
-import nc.c_2;
-
-import pc.a_2;
+import pc.LibServices;
 
 public class AdNativeBanner extends AdInterface {
     public AdNativeBanner(@NonNull Activity activity, @NonNull NFParamAd param, int type) {
@@ -37,14 +35,14 @@ public class AdNativeBanner extends AdInterface {
         if (mAdStatus == 2) {
             onAdClose();
             if(adContainer != null) {
-                a_2.i().a((() -> {
+                LibServices.mainThread().run((() -> {
                     try {
                         if (adContainer != null) {
                             adContainer.removeAllViews();
                             adContainer.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        g_2.q("nf_max_lib", e);
+                        AdLog.exception("nf_max_lib", e);
                     }
                 }));
             }
@@ -63,20 +61,20 @@ public class AdNativeBanner extends AdInterface {
             mIsInit = false;
             return;
         }
-        g_2.g("nf_max_lib", g_2.d(mType), " initAd");
+        AdLog.debug("nf_max_lib", AdLog.typeName(mType), " initAd");
 
         //这里加载广告
         mNativeAdLoader = new MaxNativeAdLoader(GetAdUnitId(), mActivity);
         mNativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdClicked(@NonNull final MaxAd ad) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onNativeAdClicked: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onNativeAdClicked: ", ad.getAdUnitId());
                 AdNativeBanner.this.onAdSdkClick(ad.getNetworkName());
             }
 
             @Override
             public void onNativeAdLoadFailed(@NonNull final String adUnitIdentifier, @NonNull final MaxError error) {
-                g_2.I("nf_max_lib", g_2.d(mType), " onNativeAdLoadFailed: code ", g_2.v(error.getCode()), ",Message:", error.getMessage());
+                AdLog.warn("nf_max_lib", AdLog.typeName(mType), " onNativeAdLoadFailed: code ", String.valueOf(error.getCode()), ",Message:", error.getMessage());
                 mOldAdStatus = 4;
                 AdNativeBanner.this.onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                 NFAppLovinMax.getInstance().AdLoadFailed(error, mType);
@@ -87,7 +85,7 @@ public class AdNativeBanner extends AdInterface {
             @Override
             public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, @NonNull final MaxAd ad) {
                 // The ad was loaded successfully.
-                g_2.h("nf_max_lib", g_2.d(mType), " onNativeAdLoaded Loaded successfully.: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onNativeAdLoaded Loaded successfully.: ", ad.getAdUnitId());
                 AdNativeBanner.this.onAdSdkLoaded(ad.getNetworkName());
                 // onDestroy releases the previous ad, hides the container and clears the view
                 // before the new ad is stored.
@@ -98,7 +96,7 @@ public class AdNativeBanner extends AdInterface {
                 // loadAd passes no template view here, so the loader can deliver a null view.
                 // showAd then returns before touching the container.
                 if(mNativeAdView == null){
-                    g_2.r("nf_max_lib", g_2.d(mType) + " The background configuration error of native banner scenes should choose small");
+                    AdLog.error("nf_max_lib", AdLog.typeName(mType) + " The background configuration error of native banner scenes should choose small");
                 }
 
                 if (mAdStatus == 1) {
@@ -112,7 +110,7 @@ public class AdNativeBanner extends AdInterface {
             @Override
             public void onNativeAdExpired(@NonNull final MaxAd ad) {
                 // Native ad has expired.
-                g_2.h("nf_max_lib", g_2.d(mType), " onNativeAdExpired: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onNativeAdExpired: ", ad.getAdUnitId());
             }
         });
 
@@ -126,17 +124,17 @@ public class AdNativeBanner extends AdInterface {
             }
         });
 
-        // Type 8 uses the c_2.b container, and every other type uses c_2.o.
+        // Type 8 uses the R.id.native_banner container, and every other type uses R.id.native_banner_other.
         if (mType == 8) {
-            adContainer = mActivity.findViewById(c_2.b);
+            adContainer = mActivity.findViewById(R.id.native_banner);
         } else {
-            adContainer = mActivity.findViewById(c_2.o);
+            adContainer = mActivity.findViewById(R.id.native_banner_other);
         }
 
         if (adContainer != null) {
             // The container's layout params must be MarginLayoutParams, or this cast throws.
             ViewGroup.MarginLayoutParams mr = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
-            mr.height = e_2.c(mActivity, b_2.g(R.integer.lib_max_native_banner));
+            mr.height = DeviceHelper.dpToPx(mActivity, ResourceHelper.getInteger(R.integer.lib_max_native_banner));
             // The container stays hidden until showAd adds an ad view.
             adContainer.setVisibility(View.GONE);
         }
@@ -154,11 +152,11 @@ public class AdNativeBanner extends AdInterface {
             // A held view that has not been shown blocks a new request. After a failure (4) the
             // request always proceeds.
             if (mNativeAdView != null && mOldAdStatus != 2) {
-                g_2.g("nf_max_lib", g_2.d(mType), " loadAd: No need to reload.");
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " loadAd: No need to reload.");
                 mIsLoading = false;
                 return;
             }
-            g_2.h("nf_max_lib", g_2.d(mType), " loadAd:", g_2.d(mOldAdStatus));
+            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " loadAd:", AdLog.typeName(mOldAdStatus));
         }
 
         if (mActivity == null || adContainer == null) {
@@ -166,7 +164,7 @@ public class AdNativeBanner extends AdInterface {
         }
 
         mOldAdStatus = 0;
-        g_2.g("nf_max_lib", g_2.d(mType), " loadAd:");
+        AdLog.debug("nf_max_lib", AdLog.typeName(mType), " loadAd:");
 
         // Unlike AdNative, nothing is destroyed here, so the current ad stays visible until the
         // next one arrives in onNativeAdLoaded.
@@ -203,7 +201,7 @@ public class AdNativeBanner extends AdInterface {
             mPlaceId = placeId;
         }
 
-        if (k_2.d(mPlaceId)) {
+        if (TextUtils.isEmpty(mPlaceId)) {
             mPlaceId = "null";
         }
 
@@ -231,7 +229,7 @@ public class AdNativeBanner extends AdInterface {
         }
 
 
-        a_2.i().a((() -> {
+        LibServices.mainThread().run((() -> {
             try {
                 // Rechecked because onDestroy can null the view before the runnable runs.
                 if (adContainer == null || mNativeAdView == null) {
@@ -244,7 +242,7 @@ public class AdNativeBanner extends AdInterface {
 
                 TryLoadAd(30000L);
             } catch (Exception e) {
-                g_2.q("nf_max_lib", e);
+                AdLog.exception("nf_max_lib", e);
             }
         }));
 

@@ -1,6 +1,7 @@
 package com.applovin.core.custom.ad;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -14,10 +15,11 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 
-import gd.g_2;
-import gd.k_2;
+import gd.AdLog;
 
-import kc.a_2;
+import kc.BidCallback;
+
+import pc.LibServices;
 
 public class AdReward extends AdInterface{
 
@@ -45,7 +47,7 @@ public class AdReward extends AdInterface{
             return;
         }
 
-        g_2.g("nf_max_lib", g_2.d(mType), " initAd");
+        AdLog.debug("nf_max_lib", AdLog.typeName(mType), " initAd");
 
         try {
 
@@ -57,14 +59,14 @@ public class AdReward extends AdInterface{
 
                         @Override
                         public void onAdLoaded(@NonNull MaxAd ad) {
-                            g_2.h("nf_max_lib", g_2.d(mType), " onAdLoaded: successfully: ", ad.getAdUnitId());
+                            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdLoaded: successfully: ", ad.getAdUnitId());
                             onAdSdkLoaded(ad.getNetworkName());
 
                         }
 
                         @Override
                         public void onAdDisplayed(@NonNull MaxAd ad) {
-                            g_2.G("nf_max_lib", g_2.d(mType), " onAdDisplayed: ", ad.getAdUnitId());
+                            AdLog.warn("nf_max_lib", AdLog.typeName(mType), " onAdDisplayed: ", ad.getAdUnitId());
                             // The impression is reported per thousand, so a revenue of 0.002 is
                             // passed as 2.0.
                             onAdSdkImpression(ad.getNetworkName(), ad.getRevenue() * 1000f);
@@ -73,7 +75,7 @@ public class AdReward extends AdInterface{
 
                         @Override
                         public void onAdHidden(@NonNull MaxAd ad) {
-                            g_2.i("nf_max_lib", g_2.d(mType), " onAdHidden: Closed ", ad.getAdUnitId(), " ");
+                            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdHidden: Closed ", ad.getAdUnitId(), " ");
                             
                             // This relies on onUserRewarded having set the flag before the ad is
                             // hidden. Code 1 is reported only when a reward was granted, otherwise
@@ -91,7 +93,7 @@ public class AdReward extends AdInterface{
 
                         @Override
                         public void onAdClicked(@NonNull MaxAd ad) {
-                            g_2.h("nf_max_lib", g_2.d(mType), " onAdClicked: ", ad.getAdUnitId());
+                            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdClicked: ", ad.getAdUnitId());
                             NFAppLovinMax.AddListener(9, mType, mPlaceId, "", false, ad);
                             onAdSdkClick(ad.getNetworkName());
                         }
@@ -99,7 +101,7 @@ public class AdReward extends AdInterface{
                         @Override
                         public void onAdLoadFailed(@NonNull String placementId,
                                                    @NonNull MaxError error) {
-                            g_2.J("nf_max_lib", g_2.d(mType), " onAdLoadFailed code :", g_2.v(error.getCode())
+                            AdLog.warn("nf_max_lib", AdLog.typeName(mType), " onAdLoadFailed code :", String.valueOf(error.getCode())
                                     , ", msg : ", error.getMessage(), " adUnitId: ", placementId);
 
                             onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
@@ -112,7 +114,7 @@ public class AdReward extends AdInterface{
                         @Override
                         public void onAdDisplayFailed(@NonNull MaxAd ad,
                                                       @NonNull MaxError error) {
-                            g_2.J("nf_max_lib", g_2.d(mType), " onAdDisplayFailed: code :",g_2.v(error.getCode())
+                            AdLog.warn("nf_max_lib", AdLog.typeName(mType), " onAdDisplayFailed: code :",String.valueOf(error.getCode())
                                     ,", msg : ", error.getMessage(), " adUnitId: ", ad.getAdUnitId());
 
                             onSdkImpressionFailed(ad.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
@@ -125,19 +127,19 @@ public class AdReward extends AdInterface{
                         public void onUserRewarded(@NonNull MaxAd ad, @NonNull MaxReward reward) {
                             // This flag is read and cleared in onAdHidden.
                             mIsRewardedVideoComplete = true;
-                            g_2.g("nf_max_lib", g_2.d(mType), " onUserRewarded: Distribute rewards.");
+                            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onUserRewarded: Distribute rewards.");
                             onAdSdkRewarded(ad.getNetworkName());
                         }
 
                         @Override
                         public void onRewardedVideoStarted(@NonNull MaxAd ad) {
-                            g_2.h("nf_max_lib", g_2.d(mType), " onRewardedVideoStarted: ", ad.getAdUnitId());
+                            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onRewardedVideoStarted: ", ad.getAdUnitId());
                             NFAppLovinMax.AddListener(11, mType, mPlaceId, "", false, ad);
                         }
 
                         @Override
                         public void onRewardedVideoCompleted(@NonNull MaxAd ad) {
-                            g_2.h("nf_max_lib", g_2.d(mType), " onRewardedVideoCompleted: ", ad.getAdUnitId());
+                            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onRewardedVideoCompleted: ", ad.getAdUnitId());
                             NFAppLovinMax.AddListener(20, mType, mPlaceId, "", false, ad);
                         }
                     });
@@ -153,7 +155,7 @@ public class AdReward extends AdInterface{
             // true.
             loadAd();
         } catch (Exception e) {
-            g_2.q("nf_max_lib", e);
+            AdLog.exception("nf_max_lib", e);
         }
     }
 
@@ -171,7 +173,7 @@ public class AdReward extends AdInterface{
         // The loaded flag is cleared on every load request, including repeat requests.
         mIsLoaded = false;
         if (mRewardedAd != null) {
-            g_2.g("nf_max_lib", g_2.d(mType), " load: ");
+            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " load: ");
             onLoad();
 
             // On the first load, request the Amazon bid first and pass its result to MAX as a local extra
@@ -180,13 +182,13 @@ public class AdReward extends AdInterface{
                 String extra = NFAppLovinMax.getInstance().ParaObject().O("lib_amazon_int_unit_Id");
                 // The callback is created once and reused by later bid requests.
                 if (null == mAdLoadCallback) {
-                    mAdLoadCallback = new a_2() {
+                    mAdLoadCallback = new BidCallback() {
                         public void onSuccess(String key, Object param) {
                             if (mRewardedAd == null) return;
                             mRewardedAd.setLocalExtraParameter(key, param);
                             onLoadBefore();
                             mRewardedAd.loadAd();
-                            g_2.g("nf_max_lib", g_2.d(mType), " Amazon onSuccess");
+                            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " Amazon onSuccess");
                         }
 
                         // The failure path also sets the extra and loads, so the MAX load happens
@@ -196,7 +198,7 @@ public class AdReward extends AdInterface{
                             mRewardedAd.setLocalExtraParameter(key, param);
                             onLoadBefore();
                             mRewardedAd.loadAd();
-                            g_2.F("nf_max_lib", g_2.d(mType), " Amazon onFailure");
+                            AdLog.warn("nf_max_lib", AdLog.typeName(mType), " Amazon onFailure");
                         }
                     };
                 }
@@ -228,9 +230,9 @@ public class AdReward extends AdInterface{
     public void showAd(String placementId) {
         try {
             this.mPlaceId = placementId;
-            // When k_2.d returns true for the id, the literal "null" is stored instead, and all
+            // When the id is null or empty, the literal "null" is stored instead, and all
             // later reports use that.
-            if (k_2.d(mPlaceId)) {
+            if (TextUtils.isEmpty(mPlaceId)) {
                 mPlaceId = "null";
             }
             // Readiness is read once, so the report with code 8 and the branch below always agree.
@@ -240,17 +242,17 @@ public class AdReward extends AdInterface{
             onAdShow();
             if (isReady) {
                 onAdShowReady();
-                pc.a_2.i().a(() -> mRewardedAd.showAd());
+                LibServices.mainThread().run(() -> mRewardedAd.showAd());
             } else {
                 NFAppLovinMax.AddListener(2, mType, mPlaceId, "", true, null);
             }
         } catch (Exception e) {
             // Any exception while showing is reported with code 7 and logged, not rethrown.
             NFAppLovinMax.AddListener(7, mType, mPlaceId, "", true, null);
-            g_2.q("nf_max_lib", e);
+            AdLog.exception("nf_max_lib", e);
         }
     }
 
-    private a_2 mAdLoadCallback;
+    private BidCallback mAdLoadCallback;
     private boolean isFirstLoad = true;
 }

@@ -14,9 +14,9 @@ import com.applovin.sdk.AppLovinSdk;
 import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 
-import gd.g_2;
+import gd.AdLog;
 
-import pc.a_2;
+import pc.LibServices;
 
 /**
  * This is an app-open ad. Unlike AdReward, it has no revenue listener and no first-load bid step.
@@ -41,18 +41,18 @@ public class AdSplash extends AdInterface {
             return;
         }
 
-        g_2.g("nf_max_lib", g_2.d(mType), " initAd");
+        AdLog.debug("nf_max_lib", AdLog.typeName(mType), " initAd");
         appOpenAd = new MaxAppOpenAd(GetAdUnitId(), mActivity);
         appOpenAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(@NonNull MaxAd ad) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdLoaded: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdLoaded: ", ad.getAdUnitId());
                 onAdSdkLoaded(ad.getNetworkName());
             }
 
             @Override
             public void onAdDisplayed(@NonNull MaxAd ad) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdDisplayed: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdDisplayed: ", ad.getAdUnitId());
                 // Revenue is always passed as 0 here.
                 onAdSdkImpression(ad.getNetworkName(), 0);
                 NFAppLovinMax.AddListener(18, mType, mPlaceId, "", false, ad);
@@ -60,7 +60,7 @@ public class AdSplash extends AdInterface {
 
             @Override
             public void onAdHidden(@NonNull MaxAd ad) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdHidden: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdHidden: ", ad.getAdUnitId());
                 onAdSdkClose(ad.getNetworkName());
                 // A new ad is loaded after each close, so the next show has one ready.
                 TryLoadAd(0);
@@ -68,7 +68,7 @@ public class AdSplash extends AdInterface {
 
             @Override
             public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError error) {
-                g_2.G("nf_max_lib", g_2.d(mType), " onAdLoadFailed: ", g_2.v(error.getCode()));
+                AdLog.warn("nf_max_lib", AdLog.typeName(mType), " onAdLoadFailed: ", String.valueOf(error.getCode()));
                 onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                 NFAppLovinMax.getInstance().AdLoadFailed(error, mType);
                 TryLoadAd(0L);
@@ -76,7 +76,7 @@ public class AdSplash extends AdInterface {
 
             @Override
             public void onAdDisplayFailed(@NonNull MaxAd ad, @NonNull MaxError error) {
-                g_2.F("nf_max_lib", g_2.d(mType), " onAdDisplayFailed:");
+                AdLog.warn("nf_max_lib", AdLog.typeName(mType), " onAdDisplayFailed:");
                 onSdkImpressionFailed(ad.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
                 // A display failure triggers a reload but reports no listener code.
                 TryLoadAd(0L);
@@ -84,7 +84,7 @@ public class AdSplash extends AdInterface {
 
             @Override
             public void onAdClicked(@NonNull MaxAd ad) {
-                g_2.h("nf_max_lib", g_2.d(mType), " onAdClicked: ", ad.getAdUnitId());
+                AdLog.debug("nf_max_lib", AdLog.typeName(mType), " onAdClicked: ", ad.getAdUnitId());
                 onAdSdkClick(ad.getNetworkName());
             }
         });
@@ -105,7 +105,7 @@ public class AdSplash extends AdInterface {
     @Override
     public void loadAd() {
         if (appOpenAd != null) {
-            g_2.g("nf_max_lib", g_2.d(mType), " loadAd: ");
+            AdLog.debug("nf_max_lib", AdLog.typeName(mType), " loadAd: ");
             onLoad();
             onLoadBefore();
             appOpenAd.loadAd();
@@ -119,12 +119,12 @@ public class AdSplash extends AdInterface {
             return;
         }
 
-        g_2.h("nf_max_lib", g_2.d(mType), " showAd: ", placementId);
+        AdLog.debug("nf_max_lib", AdLog.typeName(mType), " showAd: ", placementId);
         onAdShow();
         // When the ad is not ready, nothing follows onAdShow and no failure code is reported.
         if (isReady(1, placementId)) {
             onAdShowReady();
-            a_2.i().a(() -> appOpenAd.showAd(placementId));
+            LibServices.mainThread().run(() -> appOpenAd.showAd(placementId));
         }
     }
 

@@ -3,7 +3,7 @@ package kc;
 /**
  * The answer of a bidding adapter: the demand provider and its bid.
  */
-public interface a_2 {
+public interface BidCallback {
     void onSuccess(String demandProvider, Object bid);
 
     void onFailure(String demandProvider, Object bid);

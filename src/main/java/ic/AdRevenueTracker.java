@@ -5,6 +5,6 @@ import com.nf.ad.data.AdRevenueData;
 /**
  * An attribution library that tracks ad revenue.
  */
-public interface a_2 {
-    void f(AdRevenueData data);
+public interface AdRevenueTracker {
+    void trackAdRevenue(AdRevenueData data);
 }

@@ -5,9 +5,9 @@ import java.lang.reflect.Method;
 /**
  * Reflection helper: calls a static method of a class that may not be packaged.
  */
-public final class h_2 {
+public final class ReflectionHelper {
     /** The result of className.methodName(arg), or null when there is no such class or method. */
-    public static Object c(String className, String methodName, Object arg) {
+    public static Object invokeStatic(String className, String methodName, Object arg) {
         try {
             for (Method method : Class.forName(className).getMethods()) {
                 if (method.getName().equals(methodName) && method.getParameterCount() == 1
@@ -16,7 +16,7 @@ public final class h_2 {
                 }
             }
         } catch (ReflectiveOperationException e) {
-            g_2.E("nf_ad_lib", className, " not packaged");
+            AdLog.warn("nf_ad_lib", className, " not packaged");
         }
         return null;
     }

@@ -10,44 +10,44 @@ import sdk.SdkManager;
 /**
  * The ad library's access to the registry of libraries, the analytics and the main thread.
  */
-public final class a_2 {
+public final class LibServices {
     private static final Registry registry = new Registry();
     private static final MainThread mainThread = new MainThread();
 
     /** What receives ad revenue; registered as nf_statistic_lib. */
     public interface Analytics {
-        void i(AdInfo adInfo);
+        void onAdRevenue(AdInfo adInfo);
     }
 
-    public static Registry c() {
+    public static Registry registry() {
         return registry;
     }
 
     /** The analytics, or null until they are registered. */
-    public static Analytics f() {
+    public static Analytics analytics() {
         return (Analytics) SdkManager.getServiceRegistry().getService("nf_statistic_lib");
     }
 
-    public static MainThread i() {
+    public static MainThread mainThread() {
         return mainThread;
     }
 
-    /** The libraries by name: a registers, f looks up. */
+    /** The libraries by name. */
     public static class Registry {
-        public void a(String name, Object service) {
+        public void register(String name, Object service) {
             SdkManager.getServiceRegistry().register(name, service);
         }
 
-        public Object f(String name) {
+        public Object getService(String name) {
             return SdkManager.getServiceRegistry().getService(name);
         }
     }
 
-    /** a runs a task on the main thread, at once when called there; c posts it. */
+    /** run runs a task on the main thread, at once when called there; post posts it. */
     public static class MainThread {
         private final Handler handler = new Handler(Looper.getMainLooper());
 
-        public void a(Runnable task) {
+        public void run(Runnable task) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 task.run();
             } else {
@@ -55,7 +55,7 @@ public final class a_2 {
             }
         }
 
-        public void c(Runnable task) {
+        public void post(Runnable task) {
             handler.post(task);
         }
     }

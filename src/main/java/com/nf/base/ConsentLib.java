@@ -3,7 +3,7 @@ package com.nf.base;
 /**
  * The consent library, registered as nf_google_cmp_lib when it is packaged.
  */
-public interface b_2 {
+public interface ConsentLib {
     /** Whether the user gave consent. */
-    boolean b();
+    boolean hasConsent();
 }

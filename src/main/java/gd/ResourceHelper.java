@@ -8,19 +8,19 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 /**
  * Resource and screen helpers of the ad library.
  */
-public final class b_2 {
+public final class ResourceHelper {
     /** Logs the debug state of the ad library. */
-    public static void a() {
-        Log.d("nf_ad_lib", "debug on, verbose sdk log: " + g_2.b("debug.sdk.logcat.ad"));
+    public static void logDebugState() {
+        Log.d("nf_ad_lib", "debug on, verbose sdk log: " + AdLog.isPropertyTrue("debug.sdk.logcat.ad"));
     }
 
     /** An integer resource. */
-    public static int g(int resId) {
+    public static int getInteger(int resId) {
         return Cocos2dxActivity.getContext().getResources().getInteger(resId);
     }
 
     /** Whether the screen is a tablet's (smallest width 600 dp or more). */
-    public static boolean i(Activity activity) {
+    public static boolean isTablet(Activity activity) {
         return activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }
