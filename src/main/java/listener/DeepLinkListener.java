@@ -1,6 +1,7 @@
 package listener;
 
+import model.DeepLinkInfo;
+
 public interface DeepLinkListener {
-    /** The deep link, a model.DeepLinkInfo. */
-    void onDeepLink(Object deepLinkInfo);
+    void onDeepLink(DeepLinkInfo deepLinkInfo);
 }

@@ -8,10 +8,10 @@ package app.res;
 public final class LayoutIds {
 
     /**
-     * baseLayoutId 2131558720 sits 28 above the last mbridge_ value 2131558692, outside the
-     * consecutive run below.
+     * native_custom_ad_view 2131558720 sits 28 above the last mbridge_ value 2131558692, outside
+     * the consecutive run below.
      */
-    public static final int baseLayoutId = 2131558720;
+    public static final int native_custom_ad_view = 2131558720;
     /**
      * From here the values rise by one per line in name order, from 2131558647 to 2131558692. That
      * is 45 steps, so 46 names. Names ending in digits, such as _302 or _1302, are each their own

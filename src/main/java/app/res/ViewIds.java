@@ -10,19 +10,19 @@ package app.res;
 public final class ViewIds {
 
     /**
-     * The eight idFirst to idEighth values stand apart from the mbridge_ run below. idFourth
-     * 2131362297 lies under the run's start of 2131362477, while idFifth 2131362664 and idSixth
-     * 2131362713 lie past its end of 2131362658. None may equal a value in the run, or two names
-     * would resolve to the same view.
+     * The eight values from advertiser_text_view to title_text_view stand apart from the mbridge_
+     * run below. icon_image_view 2131362297 lies under the run's start of 2131362477, while
+     * media_view_container 2131362664 and options_view 2131362713 lie past its end of 2131362658.
+     * None may equal a value in the run, or two names would resolve to the same view.
      */
-    public static final int idFirst = 2131361879;
-    public static final int idSecond = 2131361991;
-    public static final int idThird = 2131362072;
-    public static final int idFourth = 2131362297;
-    public static final int idFifth = 2131362664;
-    public static final int idSixth = 2131362713;
-    public static final int idSeventh = 2131362835;
-    public static final int idEighth = 2131362885;
+    public static final int advertiser_text_view = 2131361879;
+    public static final int body_text_view = 2131361991;
+    public static final int cta_button = 2131362072;
+    public static final int icon_image_view = 2131362297;
+    public static final int media_view_container = 2131362664;
+    public static final int options_view = 2131362713;
+    public static final int star_rating_view = 2131362835;
+    public static final int title_text_view = 2131362885;
     /**
      * From here to mbridge_windwv_content_rl the values rise by exactly one per line, in
      * alphabetical name order. 2131362477 up to 2131362658 is 181 steps, so 182 names. Adding a

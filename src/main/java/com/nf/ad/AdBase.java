@@ -40,7 +40,7 @@ public abstract class AdBase extends AdSimpleBase {
         }
 
         /** The value of the key, or null when the key is not configured. */
-        public String O(String key) {
+        public String getString(String key) {
             return data != null && data.keySet().contains(key) ? data.getText(key) : null;
         }
     }
@@ -86,7 +86,7 @@ public abstract class AdBase extends AdSimpleBase {
      * Creates the ad object of the type for the unit id configured under the key.
      */
     protected void CreatorAd(String key, Class<? extends AdInterface> adClass, int type) {
-        String unitId = mParaObject.O(key);
+        String unitId = mParaObject.getString(key);
         if (unitId == null) {
             Log.i(mTagName, key + " is not configured");
             return;

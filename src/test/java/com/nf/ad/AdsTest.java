@@ -147,7 +147,7 @@ public class AdsTest {
         assertEquals(20f, container.getY(), 0f);
         assertEquals(Math.round(260 * density), container.getLayoutParams().width);
         assertEquals(Math.round(240 * density), container.getLayoutParams().height);
-        TextView advertiser = container.getChildAt(0).findViewById(app.res.ViewIds.idFirst);
+        TextView advertiser = container.getChildAt(0).findViewById(app.res.ViewIds.advertiser_text_view);
         assertEquals("advertiser_text_view", activity.getResources().getResourceEntryName(advertiser.getId()));
 
         NFAppLovinMax.getInstance().CloseConfigAd(param);

@@ -248,7 +248,7 @@ public class NFAppLovinMax extends AdBase {
         this.amazonAdAdapter = (AdAdapter) ReflectionHelper.invokeStatic("com.applovin.core.custom.amazon.ApplovinAmazon", "getInstance", mActivity);
         AdAdapter adAdapter = this.amazonAdAdapter;
         if (adAdapter != null) {
-            adAdapter.Init(mActivity, mParaObject.O("lib_amazon_id"));
+            adAdapter.Init(mActivity, mParaObject.getString("lib_amazon_id"));
         }
     }
 

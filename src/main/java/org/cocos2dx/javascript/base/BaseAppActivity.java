@@ -12,7 +12,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 
 import androidx.annotation.NonNull;
 
@@ -37,7 +36,6 @@ public class BaseAppActivity extends GameBaseActivity {
     @Override
     protected void myHandleMessage(Message msg) {
         super.myHandleMessage(msg);
-        int id = msg.what;
     }
 
     /**
@@ -56,7 +54,6 @@ public class BaseAppActivity extends GameBaseActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Window window = getWindow();
     }
 
 

@@ -188,9 +188,9 @@ public class AdBanner extends AdInterface {
             if (NFAppLovinMax.getInstance().GetAdAdapter() != null) {
                 String mAmazonB = "";
                 if (mType == 1) {
-                    mAmazonB = NFAppLovinMax.getInstance().ParaObject().O("lib_amazon_b_top_unit_Id");
+                    mAmazonB = NFAppLovinMax.getInstance().ParaObject().getString("lib_amazon_b_top_unit_Id");
                 } else {
-                    mAmazonB = NFAppLovinMax.getInstance().ParaObject().O("lib_amazon_b_unit_Id");
+                    mAmazonB = NFAppLovinMax.getInstance().ParaObject().getString("lib_amazon_b_unit_Id");
                 }
                 // The callback is created once and reused for every later load. A bid that answers
                 // after onDestroy is dropped.

@@ -134,7 +134,7 @@ public class AdInterstitial extends AdInterface {
             onLoad();//load call
             if (NFAppLovinMax.getInstance().GetAdAdapter() != null && isFirstLoad) {
                 isFirstLoad = false;
-                String mAmazonInt = NFAppLovinMax.getInstance().ParaObject().O("lib_amazon_int_unit_Id");
+                String mAmazonInt = NFAppLovinMax.getInstance().ParaObject().getString("lib_amazon_int_unit_Id");
                 if (mAdLoadCallback == null)
                     mAdLoadCallback = new BidCallback() {
                         public void onSuccess(String DemandProvider, Object mObject) {

@@ -44,7 +44,7 @@ public class AdNative extends AdInterface {
         if (mAdStatus == 2) {
             onAdClose();
             if(adContainer != null) {
-                LibServices.mainThread().run((() -> {
+                LibServices.mainThread().run(() -> {
                     try {
                         // Checked again inside the runnable because adContainer can change between
                         // posting and running.
@@ -55,7 +55,7 @@ public class AdNative extends AdInterface {
                     } catch (Exception e) {
                         AdLog.exception("nf_max_lib", e);
                     }
-                }));
+                });
             }
         }
         mAdStatus = 3;
@@ -229,9 +229,9 @@ public class AdNative extends AdInterface {
             m_h = h;
             adContainer.getLayoutParams().width = m_w;
             adContainer.getLayoutParams().height = m_h;
-            LibServices.mainThread().post((() -> {
+            LibServices.mainThread().post(() -> {
                 adContainer.requestLayout();
-            }));
+            });
         }
 
         showAd(param.mCpPlaceId);
@@ -273,7 +273,7 @@ public class AdNative extends AdInterface {
             return;
         }
 
-        LibServices.mainThread().run((() -> {
+        LibServices.mainThread().run(() -> {
             try {
                 // onDestroy may have cleared the view before this runs.
                 if (adContainer == null || mNativeAdView == null) {
@@ -289,7 +289,7 @@ public class AdNative extends AdInterface {
             } catch (Exception e) {
                 AdLog.exception("nf_max_lib", e);
             }
-        }));
+        });
 
     }
 

@@ -35,7 +35,7 @@ public class AdNativeBanner extends AdInterface {
         if (mAdStatus == 2) {
             onAdClose();
             if(adContainer != null) {
-                LibServices.mainThread().run((() -> {
+                LibServices.mainThread().run(() -> {
                     try {
                         if (adContainer != null) {
                             adContainer.removeAllViews();
@@ -44,7 +44,7 @@ public class AdNativeBanner extends AdInterface {
                     } catch (Exception e) {
                         AdLog.exception("nf_max_lib", e);
                     }
-                }));
+                });
             }
         }
         mAdStatus = 3;
@@ -124,7 +124,8 @@ public class AdNativeBanner extends AdInterface {
             }
         });
 
-        // Type 8 uses the R.id.native_banner container, and every other type uses R.id.native_banner_other.
+        // Type 8 uses the R.id.native_banner container, and every other type uses
+        // R.id.native_banner_other.
         if (mType == 8) {
             adContainer = mActivity.findViewById(R.id.native_banner);
         } else {
@@ -133,8 +134,8 @@ public class AdNativeBanner extends AdInterface {
 
         if (adContainer != null) {
             // The container's layout params must be MarginLayoutParams, or this cast throws.
-            ViewGroup.MarginLayoutParams mr = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
-            mr.height = DeviceHelper.dpToPx(mActivity, ResourceHelper.getInteger(R.integer.lib_max_native_banner));
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
+            layoutParams.height = DeviceHelper.dpToPx(mActivity, ResourceHelper.getInteger(R.integer.lib_max_native_banner));
             // The container stays hidden until showAd adds an ad view.
             adContainer.setVisibility(View.GONE);
         }
@@ -229,7 +230,7 @@ public class AdNativeBanner extends AdInterface {
         }
 
 
-        LibServices.mainThread().run((() -> {
+        LibServices.mainThread().run(() -> {
             try {
                 // Rechecked because onDestroy can null the view before the runnable runs.
                 if (adContainer == null || mNativeAdView == null) {
@@ -244,7 +245,7 @@ public class AdNativeBanner extends AdInterface {
             } catch (Exception e) {
                 AdLog.exception("nf_max_lib", e);
             }
-        }));
+        });
 
     }
 

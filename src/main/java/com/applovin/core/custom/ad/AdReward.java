@@ -179,7 +179,7 @@ public class AdReward extends AdInterface{
             // On the first load, request the Amazon bid first and pass its result to MAX as a local extra
             if (NFAppLovinMax.getInstance().GetAdAdapter() != null && isFirstLoad){
                 isFirstLoad = false;
-                String extra = NFAppLovinMax.getInstance().ParaObject().O("lib_amazon_int_unit_Id");
+                String extra = NFAppLovinMax.getInstance().ParaObject().getString("lib_amazon_int_unit_Id");
                 // The callback is created once and reused by later bid requests.
                 if (null == mAdLoadCallback) {
                     mAdLoadCallback = new BidCallback() {

@@ -163,8 +163,8 @@ public class AppActivity extends BaseAppActivity {
     private void initDeepLink(){
         SingularMgr.init(instance, new DeepLinkListener() {
             @Override
-            public void onDeepLink(Object o) {
-                String referralDeepLink = ((DeepLinkInfo)o).toString();
+            public void onDeepLink(DeepLinkInfo deepLinkInfo) {
+                String referralDeepLink = deepLinkInfo.toString();
                 // Empty and non-empty results both send "reciveDeepLinkInfo", so JS gets one call
                 // for each deep-link callback.
                 if(referralDeepLink.length()>0){
@@ -217,9 +217,7 @@ public class AppActivity extends BaseAppActivity {
 
         // An instance that is not the task root stops here, so only the root instance starts the
         // SDKs. instance still points to this activity.
-        if (isTaskRoot()) {
-
-        } else {
+        if (!isTaskRoot()) {
             return;
         }
 
