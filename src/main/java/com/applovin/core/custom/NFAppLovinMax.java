@@ -30,8 +30,8 @@ import com.nf.base.ConsentLib;
 
 import gd.AdLog;
 import gd.DeviceHelper;
-import gd.ResourceHelper;
 import gd.ReflectionHelper;
+import gd.ResourceHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
